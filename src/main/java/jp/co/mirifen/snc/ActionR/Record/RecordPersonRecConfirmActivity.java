@@ -94,12 +94,12 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
             // IsGrade.
             if (m_objRecordPersonInfo.IsGrade() == false)
             {
-            	long lSupportItemID = m_objRecordPersonInfo.getRecordID();
+            	int lSupportItemID = m_objRecordPersonInfo.getRecordID();
                 m_objRecordInfo = super.getSupportItemInfo(lSupportItemID);
             }
             else
             {
-            	long lGradeItemID = m_objRecordPersonInfo.getRecordID();
+            	int lGradeItemID = m_objRecordPersonInfo.getRecordID();
                 m_objRecordInfo = super.getGradeItemInfo(lGradeItemID);
             }
             

@@ -817,7 +817,7 @@ public class BaseActivity extends ActivityEx{
 				//nDelTerm日前の日付をDateInfoに設定する
 				DateInfo objDate = DateInfo.getDateInfoFromNow(nDelTerm);
 				//nowDay前のデータを削除する
-				DBRecordHistoryItemInfo.DBDeleteForSpendingData(db, objDate.getDay());
+				DBRecordHistoryItemInfo.DBDeleteForSpendingData(db, objDate.getYYYYMMDD());
 			}			
 			
 			//削除対象の数の更新

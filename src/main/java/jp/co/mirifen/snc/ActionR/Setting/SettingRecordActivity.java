@@ -799,6 +799,8 @@ public class SettingRecordActivity extends BaseActivity {
 				SetListData(info);
 
 			}
+			// 選択状態を解除する（設定せずに戻った場合も）
+			ClearSelectedInfo();
 		}
 
 	}

@@ -12,6 +12,9 @@ import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,17 @@ public class SettingMailTest {
 		}
 	}
 
+	/** The test mails the server holds: other test runs on this machine may send to port 465 too. */
+	private List<MimeMessage> testMails() throws Exception {
+		List<MimeMessage> mails = new ArrayList<>();
+		for (MimeMessage msg : m_server.received()) {
+			if (AppDriver.string(R.string.settingmail_test_subject).equals(msg.getSubject())) {
+				mails.add(msg);
+			}
+		}
+		return mails;
+	}
+
 	private static MailInfo stored() {
 		SQLiteDatabase db = AppDriver.db();
 		MailInfo info = DBMailItemInfo.DBSelectForMailInfo(db);
@@ -72,8 +86,9 @@ public class SettingMailTest {
 		AppDriver.awaitDialog(R.string.send_email_title);
 		assertEquals(AppDriver.string(R.string.send_email_success), AppDriver.dialogMessage());
 
-		MimeMessage msg = m_server.waitFor(1)[0];
-		assertEquals(AppDriver.string(R.string.settingmail_test_subject), msg.getSubject());
+		List<MimeMessage> mails = testMails();
+		assertEquals(1, mails.size());
+		MimeMessage msg = mails.get(0);
 		String body = (String) ((MimeMultipart) msg.getContent()).getBodyPart(0).getContent();
 		assertEquals(AppDriver.string(R.string.settingmail_test_body), body.replace("\r\n", "\n"));
 		assertEquals(MailServer.RECIPIENT, msg.getRecipients(Message.RecipientType.TO)[0].toString());
@@ -103,7 +118,7 @@ public class SettingMailTest {
 	}
 
 	@Test
-	public void emptyServerSendsNothingAndAFailedSendRetriesWithTheFieldsAsThenFilled() {
+	public void emptyServerSendsNothingAndAFailedSendRetriesWithTheFieldsAsThenFilled() throws Exception {
 		SettingMailActivity mail = open();
 		fill(mail, "", MailServer.SENDER, MailServer.PASSWORD, MailServer.RECIPIENT);
 		AppDriver.click(mail, R.id.settingmail_act_btn_testsend);
@@ -113,12 +128,12 @@ public class SettingMailTest {
 		AppDriver.click(mail, R.id.settingmail_act_btn_testsend);
 		AppDriver.awaitDialog(R.string.send_email_title);
 		assertEquals(AppDriver.string(R.string.send_email_failed), AppDriver.dialogMessage());
-		assertEquals(0, m_server.received().length);
+		assertEquals(0, testMails().size());
 
 		fill(mail, MailServer.HOST, MailServer.SENDER, MailServer.PASSWORD);
 		AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.awaitDialog(R.string.send_email_title);
 		assertEquals(AppDriver.string(R.string.send_email_success), AppDriver.dialogMessage());
-		assertEquals(1, m_server.waitFor(1).length);
+		assertEquals(1, testMails().size());
 	}
 }

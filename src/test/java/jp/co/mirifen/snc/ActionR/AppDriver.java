@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +64,32 @@ public final class AppDriver {
 		assertNotNull("no view " + id, view);
 		view.performClick();
 		idle();
+	}
+
+	/**
+	 * Hands the result that the child screen set back to the screen that started it for a result,
+	 * as the platform does when the child finishes.
+	 */
+	public static void returnResult(Activity caller, Activity child) {
+		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** Runs the main looper until the condition holds, for work that a screen runs on its own thread. */
+	public static void await(String strWhat, BooleanSupplier cond) {
+		long lEnd = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > lEnd) {
+				throw new AssertionError("timed out waiting for " + strWhat);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException ex) {
+				throw new AssertionError(ex);
+			}
+			idle();
+		}
 	}
 
 	public static void idle() {

@@ -8,9 +8,15 @@ import com.icegreen.greenmail.util.DummySSLSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import jakarta.mail.BodyPart;
+import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
 
+import java.io.ByteArrayOutputStream;
+
 import java.security.Security;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import jp.co.mirifen.snc.ActionR.data.MailInfo;
 import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
@@ -55,6 +61,26 @@ public final class MailServer {
 
 	public MimeMessage[] received() {
 		return m_greenMail.getReceivedMessages();
+	}
+
+	/** The plain-text part of a mail the app sent, decoded from its ISO-2022-JP, with \n line ends. */
+	public static String text(MimeMessage msg) throws Exception {
+		return ((String) ((Multipart) msg.getContent()).getBodyPart(0).getContent()).replace("\r\n", "\n");
+	}
+
+	/** The attachments of a mail the app sent, by file name, with their bytes. */
+	public static Map<String, byte[]> attachments(MimeMessage msg) throws Exception {
+		Map<String, byte[]> files = new LinkedHashMap<>();
+		Multipart mp = (Multipart) msg.getContent();
+		for (int i = 0; i < mp.getCount(); i++) {
+			BodyPart part = mp.getBodyPart(i);
+			if (part.getFileName() != null) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				part.getDataHandler().writeTo(out);
+				files.put(part.getFileName(), out.toByteArray());
+			}
+		}
+		return files;
 	}
 
 	/** Saves mail settings that point the app at this server. */

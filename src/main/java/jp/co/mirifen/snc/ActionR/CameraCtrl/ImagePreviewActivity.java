@@ -125,7 +125,7 @@ public class ImagePreviewActivity extends ActivityEx{
 		// this throws, m_bitmap keeps the old image while m_dblZoom keeps the new value.
 		try{
 			Bitmap bitmap=ImageFileCtrl.getScaleBitmap(m_strSavedImageFilePath,m_dblZoom);
-			super.getImageView(m_imgView,bitmap,m_dblZoom);
+			super.getImageView(m_imgView,bitmap,1d);
 			m_bitmap=bitmap;
 		}catch(Throwable ex){
 			LogEx.Error(this,strFuncName, ex);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import jakarta.mail.internet.MimeMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +119,13 @@ public class RecordTest {
 	@Test
 	public void supportRecordIsStoredAndMailedAndTheNextRecordStartsFromThatPerson() throws Exception {
 		RecordPersonInputActivity input = openInput(R.id.recordpersonselectmode_act_btn_support);
-		type(input, R.id.recordpersoninput_act_txt_data, "朝の会で発表した");
+		type(input, R.id.recordpersoninput_act_txt_data, "朝の会で");
+		// Voice input appends what the recogniser heard.
+		AppDriver.click(input, R.id.recordpersoninput_act_btn_recognize);
+		Intent heard = shadowOf(input).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, heard.getAction());
+		shadowOf(input).receiveResult(heard, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("発表した"))));
 		AppDriver.click(input, R.id.recordpersoninput_act_btn_next);
 		RecordPersonRecConfirmActivity confirm = AppDriver.next(input, RecordPersonRecConfirmActivity.class);
 		assertEquals("朝の会で発表した", AppDriver.text(confirm, R.id.recordpersonrecconfirm_act_txt_data));

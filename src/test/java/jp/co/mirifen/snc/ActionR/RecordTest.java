@@ -34,8 +34,10 @@ import jp.co.mirifen.snc.ActionR.Record.RecordPersonSelectActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonSelectGradeActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonSelectMenuActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonSelectModeActivity;
+import jp.co.mirifen.snc.ActionR.data.MailInfo;
 import jp.co.mirifen.snc.ActionR.data.PersonInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordHistoryInfo;
+import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBPersonItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRecordHistoryItemInfo;
 
@@ -154,6 +156,18 @@ public class RecordTest {
 	}
 
 	@Test
+	public void recentRecordOfAPersonNoLongerRegisteredLeadsToThePersonList() {
+		RecordHistoryInfo rec = new RecordHistoryInfo();
+		rec.SetParamForCreate(999, "削除済み", "いない", "", false, "概要", "", "前の記録", -1, "", "");
+		SQLiteDatabase db = AppDriver.db();
+		DBRecordHistoryItemInfo.DBInsert(RuntimeEnvironment.getApplication(), db, rec);
+		db.close();
+		MenuActivity menu = AppDriver.startToMenu();
+		AppDriver.click(menu, R.id.base_act_btn1);
+		AppDriver.next(menu, RecordPersonSelectActivity.class);
+	}
+
+	@Test
 	public void gradeChosenLastIsStoredInGradeAndNamedInTheMail() throws Exception {
 		RecordPersonInputActivity input = openInput(R.id.recordpersonselectmode_act_btn_grade);
 		type(input, R.id.recordpersoninput_act_txt_data, "縄跳びを20回跳んだ");
@@ -181,6 +195,29 @@ public class RecordTest {
 		String strText = MailServer.text(mail);
 		assertTrue(strText, strText.contains(AppDriver.string(R.string.mail_info_eq_grade)
 				+ AppDriver.string(R.string.record_msg_normal) + "\n縄跳びを20回跳んだ"));
+	}
+
+	@Test
+	public void failedSendKeepsTheRecordOnceAndRetrySendsItsMail() throws Exception {
+		SQLiteDatabase db = AppDriver.db();
+		DBMailItemInfo.DBUpdate(db, new MailInfo(1, MailServer.HOST, MailServer.SENDER, "wrong",
+				MailServer.RECIPIENT, "", false));
+		db.close();
+		RecordPersonInputActivity input = openInput(R.id.recordpersonselectmode_act_btn_support);
+		type(input, R.id.recordpersoninput_act_txt_data, "公園を散歩した");
+		AppDriver.click(input, R.id.recordpersoninput_act_btn_next);
+		RecordPersonRecConfirmActivity confirm = AppDriver.next(input, RecordPersonRecConfirmActivity.class);
+		AppDriver.click(confirm, R.id.recordpersonrecconfirm_act_btn_send);
+		AlertDialog failed = AppDriver.awaitDialog(R.string.send_email_title);
+		assertEquals(AppDriver.string(R.string.send_email_failed), shadowOf(failed).getMessage().toString());
+		assertEquals("公園を散歩した", storedRecord().getDetail());
+
+		MailServer.saveSettings("", false);
+		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog result = AppDriver.awaitDialog(R.string.send_email_title);
+		assertEquals(AppDriver.string(R.string.send_email_success), shadowOf(result).getMessage().toString());
+		assertEquals("公園を散歩した", storedRecord().getDetail());
+		assertTrue(MailServer.text(m_mail.waitFor(1)[0]).contains("公園を散歩した"));
 	}
 
 	@Test

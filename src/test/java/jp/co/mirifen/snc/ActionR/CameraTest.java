@@ -14,7 +14,9 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ZoomControls;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -80,7 +82,7 @@ public class CameraTest {
 		return out.toByteArray();
 	}
 
-	static void touch(android.view.View view) {
+	static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		AppDriver.idle();
 	}
@@ -128,8 +130,8 @@ public class CameraTest {
 		AppDriver.click(confirm, R.id.recordpersonrecconfirm_act_btn_camera);
 		ImagePreviewActivity view = AppDriver.next(confirm, ImagePreviewActivity.class);
 		ImageView image = view.findViewById(R.id.image_preview);
-		android.widget.ZoomControls zoom = view.findViewById(R.id.image_preview_zoom);
-		zoom.getChildAt(0).performClick();
+		ZoomControls zoom = view.findViewById(R.id.image_preview_zoom);
+		zoom.getChildAt(0).performClick(); // zoom out one step of 0.05: 80 px wide becomes 76
 		assertEquals(76, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		touch(image);
 		assertTrue(view.isFinishing());

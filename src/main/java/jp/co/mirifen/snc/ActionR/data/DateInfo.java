@@ -108,9 +108,8 @@ public class DateInfo {
             objCal.add(Calendar.DATE, nDay);
         }
         int nYear = objCal.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so January is stored as 0 here and in every value built
-        // from m_nMonth.
-        int nMonth = objCal.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based; +1 stores January as 1.
+        int nMonth = objCal.get(Calendar.MONTH) + 1;
         int nDate = objCal.get(Calendar.DAY_OF_MONTH);
         // HOUR_OF_DAY runs from 0 to 23.
         int nHour = objCal.get(Calendar.HOUR_OF_DAY);

@@ -37,29 +37,12 @@ public final class MailServer {
 		Security.setProperty("ssl.SocketFactory.provider", DummySSLSocketFactory.class.getName());
 	}
 
-	private GreenMail m_greenMail;
+	private final GreenMail m_greenMail;
 
-	/** Other test runs on this machine may hold port 465 for a while: waits up to 2 minutes for it. */
 	private MailServer() {
-		long lEnd = System.currentTimeMillis() + 120000;
-		while (true) {
-			m_greenMail = new GreenMail(new ServerSetup(465, HOST, ServerSetup.PROTOCOL_SMTPS));
-			m_greenMail.setUser(SENDER, SENDER, PASSWORD);
-			try {
-				m_greenMail.start();
-				return;
-			} catch (IllegalStateException ex) {
-				m_greenMail.stop();
-				if (System.currentTimeMillis() > lEnd) {
-					throw ex;
-				}
-			}
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException ex) {
-				throw new AssertionError(ex);
-			}
-		}
+		m_greenMail = new GreenMail(new ServerSetup(465, HOST, ServerSetup.PROTOCOL_SMTPS));
+		m_greenMail.setUser(SENDER, SENDER, PASSWORD);
+		m_greenMail.start();
 	}
 
 	public static MailServer start() {

@@ -12,8 +12,6 @@ import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,17 +58,6 @@ public class SettingMailTest {
 		}
 	}
 
-	/** The test mails the server holds: other test runs on this machine may send to port 465 too. */
-	private List<MimeMessage> testMails() throws Exception {
-		List<MimeMessage> mails = new ArrayList<>();
-		for (MimeMessage msg : m_server.received()) {
-			if (AppDriver.string(R.string.settingmail_test_subject).equals(msg.getSubject())) {
-				mails.add(msg);
-			}
-		}
-		return mails;
-	}
-
 	private static MailInfo stored() {
 		SQLiteDatabase db = AppDriver.db();
 		MailInfo info = DBMailItemInfo.DBSelectForMailInfo(db);
@@ -86,9 +73,9 @@ public class SettingMailTest {
 		AppDriver.awaitDialog(R.string.send_email_title);
 		assertEquals(AppDriver.string(R.string.send_email_success), AppDriver.dialogMessage());
 
-		List<MimeMessage> mails = testMails();
-		assertEquals(1, mails.size());
-		MimeMessage msg = mails.get(0);
+		MimeMessage[] mails = m_server.received();
+		assertEquals(1, mails.length);
+		MimeMessage msg = mails[0];
 		String body = (String) ((MimeMultipart) msg.getContent()).getBodyPart(0).getContent();
 		assertEquals(AppDriver.string(R.string.settingmail_test_body), body.replace("\r\n", "\n"));
 		assertEquals(MailServer.RECIPIENT, msg.getRecipients(Message.RecipientType.TO)[0].toString());
@@ -128,12 +115,12 @@ public class SettingMailTest {
 		AppDriver.click(mail, R.id.settingmail_act_btn_testsend);
 		AppDriver.awaitDialog(R.string.send_email_title);
 		assertEquals(AppDriver.string(R.string.send_email_failed), AppDriver.dialogMessage());
-		assertEquals(0, testMails().size());
+		assertEquals(0, m_server.received().length);
 
 		fill(mail, MailServer.HOST, MailServer.SENDER, MailServer.PASSWORD);
 		AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.awaitDialog(R.string.send_email_title);
 		assertEquals(AppDriver.string(R.string.send_email_success), AppDriver.dialogMessage());
-		assertEquals(1, testMails().size());
+		assertEquals(1, m_server.received().length);
 	}
 }

@@ -257,6 +257,6 @@ public class PersonTest {
 		assertEquals(AppDriver.string(R.string.menu_sound_recognize), item.getTitle().toString());
 		shadowOf(base).clickMenuItem(item.getItemId());
 		answerVoice(base, "散歩", "します");
-		assertEquals("毎朝散歩します", AppDriver.text(base, R.id.personbase_act_txt_person_notes));
+		assertEquals("毎朝散歩", AppDriver.text(base, R.id.personbase_act_txt_person_notes));
 	}
 }

@@ -127,7 +127,7 @@ public class RecordTest {
 		Intent heard = shadowOf(input).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, heard.getAction());
 		shadowOf(input).receiveResult(heard, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-				RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("発表した"))));
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("発表した", "発表下"))));
 		AppDriver.click(input, R.id.recordpersoninput_act_btn_next);
 		RecordPersonRecConfirmActivity confirm = AppDriver.next(input, RecordPersonRecConfirmActivity.class);
 		assertEquals("朝の会で発表した", AppDriver.text(confirm, R.id.recordpersonrecconfirm_act_txt_data));

@@ -105,8 +105,8 @@ public class ActivityEx extends Activity{
 			String resultsString = "";
 	
 			ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			// All candidates are joined without a separator, e.g. "ab" and "ac" give "abac".
-			for (int i = 0; i < results.size(); i++) {
+			// Only the first (best) candidate is taken; an empty list adds nothing.
+			for (int i = 0; i < results.size() && i < 1; i++) {
 				resultsString += results.get(i);
 			}
 			

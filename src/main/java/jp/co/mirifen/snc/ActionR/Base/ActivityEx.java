@@ -106,8 +106,8 @@ public class ActivityEx extends Activity{
 	
 			ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			// Only the first (best) candidate is taken; an empty list adds nothing.
-			for (int i = 0; i < results.size() && i < 1; i++) {
-				resultsString += results.get(i);
+			if (!results.isEmpty()) {
+				resultsString = results.get(0);
 			}
 			
 			// The result is appended to the existing text, and the whole field text is returned,

@@ -57,6 +57,13 @@ public class SettingRecordTest {
 		returnResult(items, editor);
 	}
 
+	private static RecordInfo firstSupportItem() {
+		SQLiteDatabase db = AppDriver.db();
+		RecordInfo row = DBRegistSupportItemInfo.DBSelectForRecordInfo(db, 0);
+		db.close();
+		return row;
+	}
+
 	private static void update(SettingRecordActivity items) {
 		AppDriver.click(items, R.id.settingrecord_act_btn_update);
 		assertEquals(AppDriver.string(R.string.setting_update_success), AppDriver.dialogMessage());
@@ -68,9 +75,7 @@ public class SettingRecordTest {
 		edit(items, R.id.settingrecord_act_list2, "食事の様子", "食事量・好み");
 		update(items);
 
-		SQLiteDatabase db = AppDriver.db();
-		RecordInfo row = DBRegistSupportItemInfo.DBSelectForRecordInfo(db, 0);
-		db.close();
+		RecordInfo row = firstSupportItem();
 		assertEquals("食事の様子", row.getTitle());
 		assertEquals("食事量・好み", row.getSubTitle());
 	}
@@ -97,18 +102,14 @@ public class SettingRecordTest {
 		AppDriver.idle();
 		update(items);
 
-		SQLiteDatabase db = AppDriver.db();
-		RecordInfo row = DBRegistSupportItemInfo.DBSelectForRecordInfo(db, 0);
-		db.close();
+		RecordInfo row = firstSupportItem();
 		assertEquals("", row.getTitle());
 		assertEquals("", row.getSubTitle());
 	}
 
 	@Test
 	public void editorLeftWithoutSavingDoesNotCarryIntoTheNextEdit() {
-		SQLiteDatabase db = AppDriver.db();
-		String strSupport = DBRegistSupportItemInfo.DBSelectForRecordInfo(db, 0).getTitle();
-		db.close();
+		String strSupport = firstSupportItem().getTitle();
 		SettingRecordActivity items = openItems();
 		SettingRecordSetActivity editor = tapRow(items, R.id.settingrecord_act_list2);
 		AppDriver.click(editor, R.id.settingrecordset_act_btn_back);
@@ -117,11 +118,10 @@ public class SettingRecordTest {
 		edit(items, R.id.settingrecord_act_list3, "身だしなみ", "");
 		update(items);
 
-		db = AppDriver.db();
-		RecordInfo support = DBRegistSupportItemInfo.DBSelectForRecordInfo(db, 0);
+		SQLiteDatabase db = AppDriver.db();
 		RecordInfo grade = DBRegistGradeItemInfo.DBSelectForRecordInfo(db, 0);
 		db.close();
-		assertEquals(strSupport, support.getTitle());
+		assertEquals(strSupport, firstSupportItem().getTitle());
 		assertEquals("身だしなみ", grade.getTitle());
 	}
 }

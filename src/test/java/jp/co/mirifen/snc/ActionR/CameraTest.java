@@ -140,6 +140,8 @@ public class CameraTest {
 		assertEquals(strPath, RecordTest.storedRecord().getPhotoFilePath());
 		MimeMessage mail = m_mail.waitFor(1)[0];
 		assertTrue(MailServer.text(mail).contains("砂場で山を作った"));
+		// The photo stands beside the body's text and HTML, not as a third alternative to them.
+		assertTrue(mail.isMimeType("multipart/mixed"));
 		Map<String, byte[]> files = MailServer.attachments(mail);
 		assertEquals(1, files.size());
 		assertArrayEquals(jpeg(), files.get(new File(strPath).getName()));

@@ -23,8 +23,9 @@ import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
 
 /**
  * GreenMail as the SMTP server of the mail jobs: SMTPS on 127.0.0.1 port 465, the port that the
- * app fixes, with a user for the sender address. The app's SSL socket factory trusts GreenMail's
- * certificate through the security property set here, before the first SSL use.
+ * app fixes, with a user for the sender address. Its certificate (mailserver.p12) names 127.0.0.1, as
+ * the app checks the server's identity. The app's SSL socket factory trusts that certificate
+ * through the security property set here, before the first SSL use.
  */
 public final class MailServer {
 
@@ -35,6 +36,7 @@ public final class MailServer {
 
 	static {
 		Security.setProperty("ssl.SocketFactory.provider", DummySSLSocketFactory.class.getName());
+		System.setProperty("greenmail.tls.keystore.file", MailServer.class.getResource("/mailserver.p12").getPath());
 	}
 
 	private final GreenMail m_greenMail;
@@ -65,7 +67,11 @@ public final class MailServer {
 
 	/** The plain-text part of a mail the app sent, decoded from its ISO-2022-JP, with \n line ends. */
 	public static String text(MimeMessage msg) throws Exception {
-		return ((String) ((Multipart) msg.getContent()).getBodyPart(0).getContent()).replace("\r\n", "\n");
+		Object content = msg.getContent();
+		while (content instanceof Multipart) {
+			content = ((Multipart) content).getBodyPart(0).getContent();
+		}
+		return ((String) content).replace("\r\n", "\n");
 	}
 
 	/** The attachments of a mail the app sent, by file name, with their bytes. */

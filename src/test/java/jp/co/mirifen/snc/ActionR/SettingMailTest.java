@@ -79,6 +79,7 @@ public class SettingMailTest {
 		String body = (String) ((MimeMultipart) msg.getContent()).getBodyPart(0).getContent();
 		assertEquals(AppDriver.string(R.string.settingmail_test_body), body.replace("\r\n", "\n"));
 		assertEquals(MailServer.RECIPIENT, msg.getRecipients(Message.RecipientType.TO)[0].toString());
+		assertEquals(MailServer.SENDER, msg.getHeader("From", null));
 		assertEquals("", stored().getSendMailAddress());
 	}
 
@@ -105,11 +106,18 @@ public class SettingMailTest {
 	}
 
 	@Test
-	public void emptyServerSendsNothingAndAFailedSendRetriesWithTheFieldsAsThenFilled() throws Exception {
+	public void emptyServerOrOneThatItsCertificateDoesNotNameSendsNothingAndAFailedSendRetriesWithTheFieldsAsThenFilled() throws Exception {
 		SettingMailActivity mail = open();
 		fill(mail, "", MailServer.SENDER, MailServer.PASSWORD, MailServer.RECIPIENT);
 		AppDriver.click(mail, R.id.settingmail_act_btn_testsend);
 		assertEquals(AppDriver.string(R.string.settingmail_noset_serverurl), AppDriver.dialogMessage());
+
+		// The same server reached as localhost: its certificate names 127.0.0.1 only.
+		fill(mail, "localhost");
+		AppDriver.click(mail, R.id.settingmail_act_btn_testsend);
+		AppDriver.awaitDialog(R.string.send_email_title);
+		assertEquals(AppDriver.string(R.string.send_email_failed), AppDriver.dialogMessage());
+		assertEquals(0, m_server.received().length);
 
 		fill(mail, MailServer.HOST, MailServer.SENDER, "wrong");
 		AppDriver.click(mail, R.id.settingmail_act_btn_testsend);

@@ -91,9 +91,10 @@ public class SendMail extends Authenticator
        props.setProperty("mail.transport.protocol", "smtp");
        props.setProperty("mail.smtp.host", m_strMailhost);
        // SSL socket factory on port 465 with fallback false, so the connection is TLS from the
-       // start and never retries in plain text.
+       // start and never retries in plain text. The server's certificate must name the host.
        props.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory" );
        props.setProperty("mail.smtp.socketFactory.fallback", "false");
+       props.setProperty("mail.smtp.ssl.checkserveridentity", "true");
        props.setProperty("mail.smtp.port", "465");
        props.setProperty("mail.smtp.socketFactory.port", "465");
        props.put("mail.smtp.auth", "true");
@@ -189,6 +190,7 @@ public class SendMail extends Authenticator
 	    	   strFromAddr += ST_MAIL_ADD; 
 	       }
            InternetAddress addressFrom = new InternetAddress(strFromAddr);
+           message.setFrom(addressFrom);
            message.setSender(addressFrom);
            message.setSubject(strSubject);
            message.setSentDate(new Date());
@@ -223,8 +225,13 @@ public class SendMail extends Authenticator
            }
 
            //ファイル追加
-           if(aryFiles != null)
+           if(aryFiles != null && !aryFiles.isEmpty())
            {
+	           // The body (text and HTML as alternatives) goes first in a mixed multipart beside the files.
+	           MimeBodyPart mbpBody = new MimeBodyPart();
+	           mbpBody.setContent(mp);
+	           mp = new MimeMultipart("mixed");
+	           mp.addBodyPart(mbpBody);
 	           for(int i = 0; i < aryFiles.size(); i++)
 	           {
 	        	   String strFilePath = aryFiles.get(i);

@@ -1,6 +1,7 @@
 package jp.co.mirifen.snc.ActionR.Mail;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -371,7 +372,7 @@ public class MailData {
 				strBuff += ST_COMMA;
 			}
 			strBuff += ST_DOUBLE_COMMA;
-			strBuff += m_strSearchKey;
+			strBuff += StaticCommon.DoubleComma(m_strSearchKey);
 			strBuff += ST_DOUBLE_COMMA;
 		}
 		strData += strBuff;
@@ -614,8 +615,8 @@ public class MailData {
 	protected String getPersonBodyForHtml(String strTitle, String strData)
 	{
 		String strRetData = "<div>\n";
-		strRetData += "<span property=\"snctp:item\">" + strTitle + "</span>" + "\n";
-		strRetData += "<blockquote><span property=\"snctp:data\">" + strData + "</span></blockquote>" + "\n";
+		strRetData += "<span property=\"snctp:item\">" + TextUtils.htmlEncode(strTitle) + "</span>" + "\n";
+		strRetData += "<blockquote><span property=\"snctp:data\">" + TextUtils.htmlEncode(strData) + "</span></blockquote>" + "\n";
 		strRetData += "</div>\n";
 
 		return strRetData;
@@ -672,6 +673,7 @@ public class MailData {
 				strData += getPersonBodyForHtml(m_aryOther.get(ii));
 			}
 
+			strData += "</div>\n";
 		strData += "</div>\n";
 		strData += "</body>\n";
 
@@ -701,11 +703,12 @@ public class MailData {
 	}
 
 	/**
-	 * Line breaks in the data become <br/> so that they still show inside the HTML blockquote.
+	 * The data is escaped for HTML, and line breaks become <br/> so that they still show inside the
+	 * HTML blockquote.
 	 */
 	protected String ConvertToReturn(String strData)
 	{
-		return StaticCommon.ReplaceString(strData, "\n", "<br/>");
+		return StaticCommon.ReplaceString(TextUtils.htmlEncode(strData), "\n", "<br/>");
 	}
 
 	/**

@@ -165,6 +165,7 @@ public class DBHistoryItemInfo extends DBBaseInfo
 			// Binds the single placeholder to ID 1, the only row this class ever selects.
 			stmt.bindLong(nCounter ++, 1);
 			stmt.executeInsert();
+			stmt.close();
 			bSuccess = true;
 		}
 		catch (Exception ex)

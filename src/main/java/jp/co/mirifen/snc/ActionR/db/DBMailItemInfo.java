@@ -216,6 +216,7 @@ public class DBMailItemInfo extends DBBaseInfo
 			stmt.bindString(nCounter ++, ST_DEF_MAIL_SERVER);
 			stmt.bindString(nCounter ++, ST_DEF_SEARCH);
 			stmt.executeInsert();
+			stmt.close();
 			bSuccess = true;
 		}
 		catch (Exception ex)

@@ -148,6 +148,7 @@ public class DBPersonItemInfo extends DBBaseInfo
 
             // The new row ID returned here is discarded, so callers must query again to learn it.
             objStatement.executeInsert();
+            objStatement.close();
 
             bSuccess = true;
         }

@@ -266,6 +266,7 @@ public class DBRecordHistoryItemInfo  extends DBBaseInfo {
             // A duplicate key or a NOT NULL violation raises an exception here. It is logged, and
             // false is returned instead of being thrown.
             stmt.executeInsert();
+            stmt.close();
 
             bSuccess = true;
 

@@ -244,6 +244,7 @@ public class DBRegistGradeItemInfo extends DBRegistBaseItemInfo {
 				stmt.bindLong(3, objItemInfo.getSortNo());								//ソート順
 				stmt.executeInsert();
 			}
+			stmt.close();
 		}
 		catch(Exception e) {
 			//エラーログ出力

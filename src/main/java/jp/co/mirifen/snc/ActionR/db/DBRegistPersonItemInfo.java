@@ -193,6 +193,7 @@ public class DBRegistPersonItemInfo extends DBRegistBaseItemInfo {
 				stmt.bindLong(3, objItemInfo.getSortNo());								//ソート順
 				stmt.executeInsert();
 			}
+			stmt.close();
 		}
 		catch(Exception e) {
 			//エラーログ出力

@@ -158,6 +158,7 @@ public class DBRegistSupportItemInfo extends DBRegistBaseItemInfo{
 				
 				stmt.executeInsert();
 			}
+			stmt.close();
 			
 		}
 		catch(Exception ex){

@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.MenuItem;
 import android.view.View;
@@ -239,6 +240,21 @@ public class PersonTest {
 		assertEquals(139.76, AnsweringGeocoder.s_asked[1], 1e-9);
 		assertEquals("東京都千代田区丸の内1丁目", AppDriver.text(base, R.id.personbase_act_txt_person_address));
 		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void addressButtonAsksNothingWithEveryProviderOffAndIsOffWithoutTheProviderSetting() {
+		PersonBaseActivity base = openForm();
+		ShadowLocationManager locations = shadowOf(base.getSystemService(LocationManager.class));
+		for (String strProvider : base.getSystemService(LocationManager.class).getAllProviders()) {
+			locations.setProviderEnabled(strProvider, false);
+		}
+		AppDriver.click(base, R.id.personbase_act_btn_address_ref);
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+
+		// A device whose settings hold no provider list.
+		Settings.Secure.putString(base.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, null);
+		assertFalse(openForm().findViewById(R.id.personbase_act_btn_address_ref).isEnabled());
 	}
 
 	@Test

@@ -387,7 +387,8 @@ public class BaseActivity extends ActivityEx{
 			}catch(Exception e){
 				LogEx.Error(this, strFuncName, e);
 				bSend = false;
-				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+				// The send runs on a worker thread, so the toast is shown on the UI thread.
+				runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
 			}
 		}finally
 		{
@@ -438,7 +439,8 @@ public class BaseActivity extends ActivityEx{
 			}catch(Exception e){
 				LogEx.Error(this, strFuncName, e);
 				bSend = false;
-				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+				// The send runs on a worker thread, so the toast is shown on the UI thread.
+				runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
 			}
 		}finally
 		{
@@ -479,7 +481,8 @@ public class BaseActivity extends ActivityEx{
 			}catch(Exception e){
 				LogEx.Error(this, strFuncName, e);
 				bSend = false;
-				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+				// The send runs on a worker thread, so the toast is shown on the UI thread.
+				runOnUiThread(() -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show());
 			}
 		}finally
 		{

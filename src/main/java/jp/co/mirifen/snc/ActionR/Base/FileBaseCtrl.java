@@ -39,11 +39,11 @@ public class FileBaseCtrl {
 
 		FileChannel fcSrc = new FileInputStream(strSourceFilePath)
 				.getChannel();
-		// FileOutputStream creates or truncates the destination before any byte is copied.
-		FileChannel fcDest = new FileOutputStream(strCopyedFilePath)
-				.getChannel();
+		FileChannel fcDest = null;
 
 		try {
+			// FileOutputStream creates or truncates the destination before any byte is copied.
+			fcDest = new FileOutputStream(strCopyedFilePath).getChannel();
 			// Copies from offset 0 for the source size as read when the copy starts.
 			fcSrc.transferTo(0, fcSrc.size(), fcDest);
 		} finally {
@@ -197,7 +197,7 @@ public class FileBaseCtrl {
 				objFile.mkdirs();
 			}
 
-			return true;
+			return objFile.exists();
 		} catch (Exception ex) {
 			LogEx.Error(FileBaseCtrl.class, strFuncName, ex);
 		}

@@ -56,7 +56,8 @@ public class SearchFileInfo
 						objSubFile = new File(strFolderPath+ File.separator+strTargetFileName);
 						if (objSubFile.isDirectory())
 						{
-							aryDirs.add(strFolderPath + File.separator + strTargetFileName);
+							if (bSubFolder)
+								aryDirs.add(strFolderPath + File.separator + strTargetFileName);
 						}
 						else
 						{

@@ -101,7 +101,7 @@ public class CameraActivity extends ActivityEx
 						m_camera.stopPreview();
 						Camera.Parameters parameters = m_camera.getParameters();
 						parameters.setPreviewSize(m_sizeForPreview.width, m_sizeForPreview.height);
-						parameters.setPreviewFormat(PixelFormat.JPEG);
+						parameters.setPictureFormat(PixelFormat.JPEG);
 						m_camera.setParameters(parameters);
 						m_camera.startPreview();
 					}

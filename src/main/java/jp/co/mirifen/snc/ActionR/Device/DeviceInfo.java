@@ -40,11 +40,14 @@ public class DeviceInfo {
 	}
 	/**
 	 * LOCATION_PROVIDERS_ALLOWED is a comma-separated provider list. This is true when the GPS
-	 * provider name appears anywhere in it.
+	 * provider name appears anywhere in it; false when the setting is absent.
 	 */
 	static public boolean IsAvailableLocationManager(Context context){
 		String str=Settings.Secure.getString(context.getContentResolver(),
 								 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+		if(str==null){
+			return false;
+		}
 		int nIndex=str.indexOf(LocationManager.GPS_PROVIDER,0);
 		return nIndex>=0;
 	}

@@ -409,6 +409,10 @@ public class PersonBaseActivity extends BaseActivity implements LocationListener
     	if( m_locationManager != null ){
 	    	//緯度、経度などの位置情報の取得の設定
 			String strBestProvider = m_locationManager.getBestProvider(new Criteria(), true);
+			// Every provider switched off: there is nothing to ask.
+			if( strBestProvider == null ){
+				return;
+			}
 			// Zero minimum time and distance deliver the first available fix. onLocationChanged
 			// then unregisters, so only one fix is handled per click.
 			m_locationManager.requestLocationUpdates(strBestProvider, 0, 0, this);

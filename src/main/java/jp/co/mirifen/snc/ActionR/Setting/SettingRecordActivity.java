@@ -745,6 +745,14 @@ public class SettingRecordActivity extends BaseActivity {
 			// データ再セット
 			SetArrayListData();
 
+			// The adapters show the reloaded lists
+			m_adapter1.clear();
+			m_adapter1.addAll(m_aryList1);
+			m_adapter2.clear();
+			m_adapter2.addAll(m_aryList2);
+			m_adapter3.clear();
+			m_adapter3.addAll(m_aryList3);
+
 			// ListView更新
 			m_lstView1.invalidateViews();
 			m_lstView2.invalidateViews();

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import jp.co.mirifen.snc.ActionR.History.HistorySelectConfirmActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonInputActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonInputSoundActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonRecConfirmActivity;
@@ -164,5 +165,64 @@ public class SoundTest {
 		assertNotEquals(strFirst, strSecond);
 		assertFalse(new File(strFirst).exists());
 		assertEquals(strSecond, new RecordPersonInfo(input).getVoiceFilePath());
+	}
+
+	@Test
+	public void recordingStopsWithAWarningWhenStorageRunsShort() {
+		RecordPersonInputActivity input = RecordTest.openInput(R.id.recordpersonselectmode_act_btn_support);
+		AppDriver.click(input, R.id.recordpersoninput_act_btn_voice);
+		RecordPersonInputSoundActivity sound = AppDriver.next(input, RecordPersonInputSoundActivity.class);
+		AppDriver.click(sound, R.id.recordpersoninputsound_act_btn_record);
+		AppDriver.registerStorage(50);
+		AppDriver.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.await("the recording stopped", button(sound, R.id.recordpersoninputsound_act_btn_listen)::isEnabled);
+		assertEquals(AppDriver.string(R.string.record_recording_memory_lost), AppDriver.dialogMessage());
+		assertEquals(AppDriver.string(R.string.recordpersonselectmode_act_btn_record),
+				button(sound, R.id.recordpersoninputsound_act_btn_record).getText().toString());
+	}
+
+	@Test
+	public void listenPlaysItsOwnTabsFileAndAFileGoneSinceTheScreenOpenedIsNotPlayed() throws Exception {
+		RecordPersonInputActivity input = RecordTest.openInput(R.id.recordpersonselectmode_act_btn_support);
+		RecordTest.type(input, R.id.recordpersoninput_act_txt_data, "歌を歌った");
+		String strVoice = recordVoice(input);
+		AppDriver.click(input, R.id.recordpersoninput_act_btn_voice);
+		RecordPersonInputSoundActivity sound = AppDriver.next(input, RecordPersonInputSoundActivity.class);
+		String strNew = recordAndStop(sound);
+		Files.write(new File(strNew).toPath(), VOICE);
+		Button listen1 = button(sound, R.id.recordpersoninputsound_act_btn_listen);
+		Button listen2 = button(sound, R.id.recordpersoninputsound_act_btn_listen2);
+		String strListen = AppDriver.string(R.string.recordpersoninputsound_act_btn_listen);
+
+		// The new recording played and paused, then the registered one's listen plays that one.
+		AppDriver.click(sound, R.id.recordpersoninputsound_act_btn_listen);
+		AppDriver.click(sound, R.id.recordpersoninputsound_act_btn_listen);
+		AppDriver.click(sound, R.id.recordpersoninputsound_act_btn_listen2);
+		assertEquals(AppDriver.string(R.string.recordpersoninputsound_act_btn_pause), listen2.getText().toString());
+		assertEquals(strListen, listen1.getText().toString());
+		AppDriver.click(sound, R.id.recordpersoninputsound_act_btn_listen2);
+
+		// Files removed after their screen opened are not played, there or on the confirm and history screens.
+		new File(strNew).delete();
+		AppDriver.click(sound, R.id.recordpersoninputsound_act_btn_listen);
+		assertEquals(strListen, listen1.getText().toString());
+
+		AppDriver.click(input, R.id.recordpersoninput_act_btn_next);
+		RecordPersonRecConfirmActivity confirm = AppDriver.next(input, RecordPersonRecConfirmActivity.class);
+		File moved = new File(strVoice + ".moved");
+		assertTrue(new File(strVoice).renameTo(moved));
+		AppDriver.click(confirm, R.id.recordpersonrecconfirm_act_btn_voice);
+		assertEquals(AppDriver.string(R.string.input_record_voice),
+				AppDriver.text(confirm, R.id.recordpersonrecconfirm_act_btn_voice));
+		assertTrue(confirm.findViewById(R.id.recordpersonrecconfirm_act_btn_send).isEnabled());
+		assertTrue(moved.renameTo(new File(strVoice)));
+		RecordTest.send(confirm);
+
+		HistorySelectConfirmActivity history = HistoryTest.open(HistoryTest.openHistory(), 0);
+		assertTrue(new File(strVoice).delete());
+		AppDriver.click(history, R.id.historyselectconfirm_act_btn_voice);
+		assertEquals(AppDriver.string(R.string.input_record_voice),
+				AppDriver.text(history, R.id.historyselectconfirm_act_btn_voice));
+		assertTrue(history.findViewById(R.id.historyselectconfirm_act_btn_send).isEnabled());
 	}
 }

@@ -295,7 +295,10 @@ public class HistorySelectConfirmActivity extends BaseActivity  implements Media
 			}else {
 
 				startMediaPlay(m_objRecord.getVoiceFilePath());
-				playMediaplay();
+				// 準備できた場合のみ再生
+				if (m_objMPlay != null) {
+					playMediaplay();
+				}
 			}
 			break;
 
@@ -424,10 +427,15 @@ public class HistorySelectConfirmActivity extends BaseActivity  implements Media
 			FileInputStream fis = new FileInputStream(strFilePath);
 			if (fis != null) {
 				m_objMPlay.setDataSource(fis.getFD());
+				fis.close();
 			}
 			m_objMPlay.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A file that can't be played leaves no player.
+			m_objMPlay.release();
+			m_objMPlay = null;
+			return;
 		}
 		// onCompletion resets the button text, the player field and the button states when the
 		// clip ends.
@@ -466,8 +474,9 @@ public class HistorySelectConfirmActivity extends BaseActivity  implements Media
 			if (m_objMPlay.isPlaying()) {
 				m_objMPlay.stop();
 			}
-			// Setting the field to null marks playback as over, so the next VOICE tap creates a
-			// new player.
+			// Releasing and setting the field to null marks playback as over, so the next VOICE tap
+			// creates a new player.
+			m_objMPlay.release();
 			m_objMPlay = null;
 
 			String strText = getString(R.string.input_record_voice);
@@ -487,6 +496,7 @@ public class HistorySelectConfirmActivity extends BaseActivity  implements Media
 		String strText = getString(R.string.input_record_voice);
 		m_btnVoice.setText(strText);
 
+		m_objMPlay.release();
 		m_objMPlay = null;
 
 		// ボタン制御

@@ -475,7 +475,9 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 			            String strMsg = getString(R.string.sound_recording_add);
 			            strMsg += String.valueOf(MemoryInfo.getAvailableSizeOnInternalMemory()) + "/";
 			            strMsg += String.valueOf(MemoryInfo.getTotalSizeOnInternalMemory());
-			            m_progDlg.setMessage(strMsg);
+			            // The dialog's text is set on the UI thread.
+			            final String strText = strMsg;
+			            runOnUiThread(() -> m_progDlg.setMessage(strText));
 						m_progDlg.setProgress((int)nSecond);
 					} catch (Throwable e) {}
 
@@ -516,9 +518,8 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 		// The label is reset even when stopRecording throws, because the catch swallows the error
 		// and falls through.
 		try {
-			if (BaseActivity.IsAvailableLimitMemory(this) == false) {
-				return;
-			}
+			// Short memory shows a warning; the recording is stopped all the same.
+			BaseActivity.IsAvailableLimitMemory(this);
 
 	        //	録音しているか
 			if (m_objSoundCtrl.IsRecording() == true) {
@@ -548,12 +549,18 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 			case LISTEN1:
 			{
 				// With no player, a new one is prepared from the tab 1 recording. With an existing
-				// player, the click toggles play/pause.
+				// player, the click toggles play/pause. A player left paused on tab 2's file is
+				// let go first.
+				if (m_objMPlay != null && m_bSelectTab1 == false) {
+					stopMediaplay();
+				}
 				if (m_objMPlay == null) {
 					// 再生準備
 					startMediaPlay(m_objSoundCtrl.getSavedFilePath(), true);
-					// 再生実行
-					playMediaplay();
+					// 再生実行（準備できた場合）
+					if (m_objMPlay != null) {
+						playMediaplay();
+					}
 				} else {
 					// 再生実行
 					playMediaplay();
@@ -603,11 +610,16 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 			// 2 for relabelling.
 			case LISTEN2:
 		    	// タブ２（登録済み音声再生時）
+				if (m_objMPlay != null && m_bSelectTab1 == true) {
+					stopMediaplay();
+				}
 				if (m_objMPlay == null) {
 					// 再生準備
 					startMediaPlay(m_objRecordPersonInfo.getVoiceFilePath(), false);
-					// 再生実行
-					playMediaplay();
+					// 再生実行（準備できた場合）
+					if (m_objMPlay != null) {
+						playMediaplay();
+					}
 				} else {
 					// 再生実行
 					playMediaplay();
@@ -638,11 +650,12 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 		m_objMPlay = new MediaPlayer();
 		// 音楽ファイルを読み込む
 		try {
-			// The player reads the file through its descriptor. An IOException is only logged, and
-			// the completion listener is still attached.
+			// The player reads the file through its descriptor, which may be closed once it is set.
+			// An IOException is logged and the player is let go, so nothing is played.
 			FileInputStream fis = new FileInputStream(strFilePath);
 			if (fis != null) {
 				m_objMPlay.setDataSource(fis.getFD());
+				fis.close();
 			}
 			
 			m_objMPlay.prepare();
@@ -652,6 +665,9 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 		} catch (IOException e) {
 			// エラー
 			LogEx.Error(this,strFuncName,e);
+			m_objMPlay.release();
+			m_objMPlay = null;
+			return;
 		}
 
 		// 再生完了後の処理の設定
@@ -695,11 +711,12 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 	protected void stopMediaplay() {
 		// 再生中なら停止して参照を外す
 		if (m_objMPlay != null) {
-			// Only stops the player if it is playing. The reference is dropped either way, so the
-			// next listen press builds a new player.
+			// Only stops the player if it is playing. It is released either way, so the next
+			// listen press builds a new player.
 			if (m_objMPlay.isPlaying() == true) {
 				m_objMPlay.stop();
 			}
+			m_objMPlay.release();
 			m_objMPlay = null;
 		}
 	}
@@ -722,6 +739,7 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 		}
 		
 		// m_objMPlay解放
+		m_objMPlay.release();
 		m_objMPlay = null;
 		// With m_objMPlay now null, SetEnableButtons takes its no-player branch for the tab that
 		// was playing.
@@ -789,7 +807,8 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
     			case 1:			//　削除時（新規追加時）
     	    		objAltDlg.setPositiveButton(strOK,new DialogInterface.OnClickListener() {
 		                public void onClick(DialogInterface dialog, int whichButton) {
-			                //	音声ファイルの削除
+			                //	音声ファイルの削除（その再生も終える）
+		                	stopMediaplay();
 		                	m_objSoundCtrl.DeleteFile();
 		            		//	ボタンの状態を戻す。
 		            		SetEnableButtons(enSelectMode.DELETE1);

@@ -373,7 +373,10 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
     		}
     		else{
 	    		startMediaPlay(m_objRecordPersonInfo.getVoiceFilePath());
-	    		playMediaplay();
+	    		// 準備できた場合のみ再生
+	    		if(m_objMPlayer != null){
+	    			playMediaplay();
+	    		}
     		}
     		
     		break;
@@ -399,14 +402,17 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
 			if ( fis != null)
 			{
 					m_objMPlayer.setDataSource(fis.getFD() );
+					fis.close();
 			}
 			
     		m_objMPlayer.prepare();
     			
     	}catch(Throwable e){
-    		// Open or prepare failures are only logged. The completion listener is still set
-    		// afterwards.
+    		// Open or prepare failures are logged and leave no player, so nothing is played.
     		LogEx.Error( this, strFuncName, e );
+    		m_objMPlayer.release();
+    		m_objMPlayer = null;
+    		return;
     	}
     	m_objMPlayer.setOnCompletionListener(this);
 	}
@@ -430,11 +436,12 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
 	// 再生中のもの、ポーズしているものを止める
 	protected void stopMediaplay(){
 		if(m_objMPlayer != null){
-			// stop is called only while playing. The reference is dropped either way, so the next
+			// stop is called only while playing. The player is released either way, so the next
 			// tap creates a fresh player.
 			if(m_objMPlayer.isPlaying()){
 				m_objMPlayer.stop();
 			}
+			m_objMPlayer.release();
 			m_objMPlayer = null;
     	    String strText = getString(R.string.input_record_voice);
     	    m_btnVoice.setText(strText);
@@ -450,6 +457,7 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
 	{
 		String strText = getString(R.string.input_record_voice);
 	    m_btnVoice.setText(strText);
+	    m_objMPlayer.release();
 	    m_objMPlayer = null;
 	    SetEnableButtons(false);
 	}

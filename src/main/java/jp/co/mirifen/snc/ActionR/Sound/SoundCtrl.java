@@ -190,11 +190,15 @@ public class SoundCtrl extends FileBaseCtrlEx {
      */
     public void stopRecording() {
 
-        // The recorder is released and dropped, so the next startRecording builds a fresh one.
+        // The recorder is released and dropped, also when stop throws, so the next startRecording
+        // builds a fresh one.
         m_bRecording = false;
-        m_objMrec.stop();
-        m_objMrec.release();
-        m_objMrec = null;
+        try {
+            m_objMrec.stop();
+        } finally {
+            m_objMrec.release();
+            m_objMrec = null;
+        }
     }
     // ローカルフォルダからSDカードにコピー保存
     /**

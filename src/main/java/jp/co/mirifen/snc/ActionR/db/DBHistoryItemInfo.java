@@ -153,6 +153,7 @@ public class DBHistoryItemInfo extends DBBaseInfo
 		
 		// プリペアードステートメント
 		int nCounter = 1;
+		SQLiteStatement stmt = null;
 		// Any failure, including a second insert of ID 1 hitting the primary key, is logged and
 		// reported as false rather than thrown.
 		try
@@ -161,17 +162,20 @@ public class DBHistoryItemInfo extends DBBaseInfo
 			strSQL = getSQLForInsert();
 			
 			// インサート実行
-			SQLiteStatement stmt = db.compileStatement(strSQL);
+			stmt = db.compileStatement(strSQL);
 			// Binds the single placeholder to ID 1, the only row this class ever selects.
 			stmt.bindLong(nCounter ++, 1);
 			stmt.executeInsert();
-			stmt.close();
 			bSuccess = true;
 		}
 		catch (Exception ex)
 		{
 			bSuccess = false;
 			LogEx.Error(DBHistoryItemInfo.class, strFuncName, strSQL, ex);
+		}
+		finally
+		{
+			if (stmt != null) stmt.close();
 		}
 		
 		return bSuccess;

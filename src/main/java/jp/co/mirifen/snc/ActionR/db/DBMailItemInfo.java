@@ -203,26 +203,30 @@ public class DBMailItemInfo extends DBBaseInfo
 		
 		// プリペアードステートメント
 		int nCounter = 1;
+		SQLiteStatement stmt = null;
 		try
 		{
 			// SQL
 			strSQL = getSQLForInsert();
 			
 			// インサート実行
-			SQLiteStatement stmt = db.compileStatement(strSQL);
+			stmt = db.compileStatement(strSQL);
 			// Bind order must match the placeholders: 1 is ID (fixed at 1), 2 is the server, 3 is
 			// the search setting.
 			stmt.bindLong(nCounter ++, 1);
 			stmt.bindString(nCounter ++, ST_DEF_MAIL_SERVER);
 			stmt.bindString(nCounter ++, ST_DEF_SEARCH);
 			stmt.executeInsert();
-			stmt.close();
 			bSuccess = true;
 		}
 		catch (Exception ex)
 		{
 			bSuccess = false;
 			LogEx.Error(DBMailItemInfo.class, strFuncName, strSQL, ex);
+		}
+		finally
+		{
+			if (stmt != null) stmt.close();
 		}
 		
 		return bSuccess;

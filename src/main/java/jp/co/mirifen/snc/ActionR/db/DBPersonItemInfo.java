@@ -148,7 +148,6 @@ public class DBPersonItemInfo extends DBBaseInfo
 
             // The new row ID returned here is discarded, so callers must query again to learn it.
             objStatement.executeInsert();
-            objStatement.close();
 
             bSuccess = true;
         }
@@ -157,6 +156,10 @@ public class DBPersonItemInfo extends DBBaseInfo
             // Any exception, including a NOT NULL constraint failure, ends up as a false return.
             LogEx.Error(DBPersonItemInfo.class, strFuncName, strSQL, e);
             bSuccess = false;
+        }
+        finally
+        {
+            if (objStatement != null) objStatement.close();
         }
 
         return bSuccess;

@@ -233,11 +233,12 @@ public class DBRecordHistoryItemInfo  extends DBBaseInfo {
         
         /** パラメータ位置インデックス */
         int nCounter = 1;
+        SQLiteStatement stmt = null;
         
         try {
             strSQL = getSQLForInsert(objRecord.getCreateDT(), objRecord.getCreateHHmmss());
     
-            SQLiteStatement stmt = db.compileStatement(strSQL);
+            stmt = db.compileStatement(strSQL);
     
             // The bind order must match the column list in getSQLForInsert with system ID left
             // out. The counter goes 1..15, and the system ID column is skipped between create time
@@ -266,12 +267,13 @@ public class DBRecordHistoryItemInfo  extends DBBaseInfo {
             // A duplicate key or a NOT NULL violation raises an exception here. It is logged, and
             // false is returned instead of being thrown.
             stmt.executeInsert();
-            stmt.close();
 
             bSuccess = true;
 
         } catch (Exception ex) {
             LogEx.Error(DBRecordHistoryItemInfo.class, strFuncName, strSQL, ex);
+        } finally {
+            if (stmt != null) stmt.close();
         }
 
         return bSuccess;

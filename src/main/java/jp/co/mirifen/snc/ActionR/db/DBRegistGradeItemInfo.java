@@ -229,12 +229,13 @@ public class DBRegistGradeItemInfo extends DBRegistBaseItemInfo {
 
 		//登録
 		String strSQL = "";
+		SQLiteStatement stmt = null;
 		try {
 			//SQL作成
 			strSQL = getSQLForInsert(ST_TABLE_NAME);
 
 			//更新
-			SQLiteStatement stmt = db.compileStatement(strSQL);
+			stmt = db.compileStatement(strSQL);
 			// One compiled statement is reused. Each pass rebinds all three parameters before
 			// executeInsert, so no value carries over from the previous row. Parameter positions
 			// must match the column order in the SQL from getSQLForInsert.
@@ -244,7 +245,6 @@ public class DBRegistGradeItemInfo extends DBRegistBaseItemInfo {
 				stmt.bindLong(3, objItemInfo.getSortNo());								//ソート順
 				stmt.executeInsert();
 			}
-			stmt.close();
 		}
 		catch(Exception e) {
 			//エラーログ出力
@@ -252,6 +252,9 @@ public class DBRegistGradeItemInfo extends DBRegistBaseItemInfo {
 			// Rows inserted before the failing one are not removed here, so on false the table may
 			// hold only part of the initial rows.
 			return false;
+		}
+		finally {
+			if (stmt != null) stmt.close();
 		}
 		return true;
 	}

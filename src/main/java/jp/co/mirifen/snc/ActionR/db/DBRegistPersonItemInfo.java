@@ -179,12 +179,13 @@ public class DBRegistPersonItemInfo extends DBRegistBaseItemInfo {
 
 		//登録
 		String strSQL = "";
+		SQLiteStatement stmt = null;
 		try {
 			//SQL作成
 			strSQL = getSQLForInsert(ST_TABLE_NAME);
 
 			//更新
-			SQLiteStatement stmt = db.compileStatement(strSQL);
+			stmt = db.compileStatement(strSQL);
 			// The statement is reused, and every pass rebinds all three parameters. Positions must
 			// match the column order in the SQL from getSQLForInsert.
 			for(DBRegistPersonItemInfo objItemInfo:aryDatas){
@@ -193,7 +194,6 @@ public class DBRegistPersonItemInfo extends DBRegistBaseItemInfo {
 				stmt.bindLong(3, objItemInfo.getSortNo());								//ソート順
 				stmt.executeInsert();
 			}
-			stmt.close();
 		}
 		catch(Exception e) {
 			//エラーログ出力
@@ -201,6 +201,9 @@ public class DBRegistPersonItemInfo extends DBRegistBaseItemInfo {
 			// Rows already inserted before the failure stay in place here, so false can mean a
 			// partly filled table.
 			return false;
+		}
+		finally {
+			if (stmt != null) stmt.close();
 		}
 		return true;
 	}

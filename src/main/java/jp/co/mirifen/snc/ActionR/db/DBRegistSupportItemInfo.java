@@ -141,13 +141,14 @@ public class DBRegistSupportItemInfo extends DBRegistBaseItemInfo{
 		ArrayList<DBRegistSupportItemInfo> aryDatas = getArrayForInitInsert(context);
 		
 		String strSQL = "";
+		SQLiteStatement stmt = null;
 		
 		// Rows are inserted one at a time with no transaction here, so a failure partway leaves
 		// the earlier rows in the table and still returns false.
 		try{
 			strSQL = DBRegistBaseItemInfo.getSQLForInsert(ST_TABLE_NAME);
 			
-			SQLiteStatement stmt = db.compileStatement(strSQL);
+			stmt = db.compileStatement(strSQL);
 			for(DBRegistSupportItemInfo info : aryDatas){
 
 				// Bind indexes 1 to 3 assume the insert SQL lists title, subtitle and sort number
@@ -158,7 +159,6 @@ public class DBRegistSupportItemInfo extends DBRegistBaseItemInfo{
 				
 				stmt.executeInsert();
 			}
-			stmt.close();
 			
 		}
 		catch(Exception ex){
@@ -166,6 +166,9 @@ public class DBRegistSupportItemInfo extends DBRegistBaseItemInfo{
 			// strSQL is still empty here if building the insert SQL itself threw.
 			LogEx.Error(DBRegistSupportItemInfo.class, strFuncName, strSQL,ex);
 			return false;
+		}
+		finally {
+			if (stmt != null) stmt.close();
 		}
 		
 		return true;

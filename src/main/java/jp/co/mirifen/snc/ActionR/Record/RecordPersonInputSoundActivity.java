@@ -516,7 +516,8 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 	// 録音停止
 	protected void RecordingStop() {
 		// The label is reset even when stopRecording throws, because the catch swallows the error
-		// and falls through.
+		// and falls through. A recording that could not be stopped (stopped before any sound was
+		// taken) leaves no usable file, so that file is deleted.
 		try {
 			// Short memory shows a warning; the recording is stopped all the same.
 			BaseActivity.IsAvailableLimitMemory(this);
@@ -527,7 +528,7 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 				m_objSoundCtrl.stopRecording();
 			}
 		} catch (Throwable e) {
-			
+			m_objSoundCtrl.DeleteFile();
 		}
 
     	// ボタンの文字列変更

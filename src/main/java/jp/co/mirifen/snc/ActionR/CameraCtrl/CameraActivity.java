@@ -24,6 +24,7 @@ import jp.co.mirifen.snc.ActionR.Base.FileBaseCtrl;
 import jp.co.mirifen.snc.ActionR.Base.MessageData;
 import jp.co.mirifen.snc.ActionR.Base.Reflect;
 import jp.co.mirifen.snc.ActionR.R;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 /**
  * Full-screen camera preview. A touch takes a JPEG, and the saved file is shown in a preview
@@ -168,12 +169,12 @@ public class CameraActivity extends ActivityEx
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// 10 matches the request code passed to ShowImagePreviewEx in photoHandler.
-		if (requestCode == 10)
+		if (requestCode == StaticValue.REQUEST_CODE_PREVIEW)
 		{
 			switch (resultCode)
 			{
 				case RESULT_OK:
-					String strFilePath = data.getStringExtra("ImagePreviewActivity_Mode");
+					String strFilePath = data.getStringExtra(ImagePreviewActivity.ST_DISP_MODE);
 					if (strFilePath.length() != 0)
 					{
 						Intent it = new Intent();
@@ -380,7 +381,7 @@ public class CameraActivity extends ActivityEx
 			else
 			{
 				//***** 保存出来ていたらImageViewを表示 *****
-				ShowImagePreviewEx(CameraActivity.this, m_strSavedFilePath, 10);
+				ShowImagePreviewEx(CameraActivity.this, m_strSavedFilePath, StaticValue.REQUEST_CODE_PREVIEW);
 			}
 		}
 	};

@@ -16,6 +16,7 @@ import android.widget.ZoomControls;
 import jp.co.mirifen.snc.ActionR.Base.ActivityEx;
 import jp.co.mirifen.snc.ActionR.Base.LogEx;
 import jp.co.mirifen.snc.ActionR.R;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 /**
  * Full-screen viewer for one saved image file, whose path arrives in the ST_DISP_MODE extra.
@@ -111,14 +112,14 @@ public class ImagePreviewActivity extends ActivityEx{
 	protected void btnZoom_Click(boolean bZoomIn){
 		String strFuncName="btnZoom_Click";
 		if(bZoomIn==true){
-			m_dblZoom=m_dblZoom+0.05;
-			if(m_dblZoom>1.0){
-				m_dblZoom=1.0;
+			m_dblZoom=m_dblZoom+StaticValue.ST_ZOOM_RANGE;
+			if(m_dblZoom>StaticValue.ST_MAX_ZOOM){
+				m_dblZoom=StaticValue.ST_MAX_ZOOM;
 			}
 		}else{
-			m_dblZoom=m_dblZoom-0.05;
-			if(m_dblZoom<0.75){
-				m_dblZoom=0.75;
+			m_dblZoom=m_dblZoom-StaticValue.ST_ZOOM_RANGE;
+			if(m_dblZoom<StaticValue.ST_MIN_ZOOM){
+				m_dblZoom=StaticValue.ST_MIN_ZOOM;
 			}
 		}
 		// The bitmap is rebuilt from the file at the absolute factor, so steps do not compound. If

@@ -5,6 +5,8 @@ import android.os.StatFs;
 
 import java.io.File;
 
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
+
 /**
  * Storage sizes in bytes. They are -1 when the volume is not available.
  */
@@ -59,10 +61,10 @@ public class MemoryInfo{
 		return nSize;
 	}
 	static public boolean IsAvailableLimitSizeOnInternalMemory(){
-		return IsUpperCheckAvailableSizeOnInternalMemory(10);
+		return IsUpperCheckAvailableSizeOnInternalMemory(StaticValue.ST_MEMORY_LIMIT_PERCENTAGE);
 	}
 	static public boolean IsAvailableLittleShortSizeOnInternalMemory(){
-		return IsUpperCheckAvailableSizeOnInternalMemory(20);
+		return IsUpperCheckAvailableSizeOnInternalMemory(StaticValue.ST_MEMORY_CHECK_PERCENTAGE);
 	}
 	/**
 	 * Compares the free share of internal storage, truncated to a whole percent, with the limit.

@@ -15,6 +15,7 @@ import jp.co.mirifen.snc.ActionR.Base.BaseActivity;
 import jp.co.mirifen.snc.ActionR.History.List.HistorySelectListAdapter;
 import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.data.RecordHistoryInfo;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 /*****************************************************************/
 /** 履歴選択Activity
@@ -201,7 +202,7 @@ public class HistorySelectActivity extends BaseActivity {
 		it.putExtra(HistorySelectConfirmActivity.ST_DISP_MODE2, item);
 		it.setAction(Intent.ACTION_VIEW);
 		// Request code 1 must match the check in onActivityResult.
-		startActivityForResult(it, 1);
+		startActivityForResult(it, StaticValue.REQUEST_CODE_HISTORY_SELECT);
 	}
 
 	/*****************************************************************/
@@ -214,7 +215,7 @@ public class HistorySelectActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// 別Activityから戻った場合のみ
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == StaticValue.REQUEST_CODE_HISTORY_SELECT && resultCode == RESULT_OK) {
 
 			// データ再取得
 			SetArrayListData();

@@ -31,6 +31,7 @@ import jp.co.mirifen.snc.ActionR.data.Geocording;
 import jp.co.mirifen.snc.ActionR.data.MainPersonInfo;
 import jp.co.mirifen.snc.ActionR.data.OtherPersonInfos;
 import jp.co.mirifen.snc.ActionR.data.StaticCommon;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 import jp.co.mirifen.snc.ActionR.db.DBRegistPersonItemInfo;
 
 public class PersonBaseActivity extends BaseActivity implements LocationListener{
@@ -109,15 +110,15 @@ public class PersonBaseActivity extends BaseActivity implements LocationListener
 
     	//人の名前
     	m_txtPersonName = SetEditText(R.id.personbase_act_txt_person_name, m_objPerson.getPersonName() );
-    	SetMaxLength(m_txtPersonName, 100);
+    	SetMaxLength(m_txtPersonName, StaticValue.ST_MAX_STRING_LEN_100);
 
     	//人のあだ名
     	m_txtPersonSubName = SetEditText(R.id.personbase_act_txt_person_subname, m_objPerson.getPersonSubName() );
-    	super.SetMaxLength(m_txtPersonSubName, 50);
+    	super.SetMaxLength(m_txtPersonSubName, StaticValue.ST_MAX_STRING_LEN_50);
 
     	//人のノート
     	m_txtNotes = SetEditText(R.id.personbase_act_txt_person_notes, m_objPerson.getNotes() );
-    	super.SetMaxLength(m_txtNotes, 512);
+    	super.SetMaxLength(m_txtNotes, StaticValue.ST_MAX_STRING_LEN_512);
 
     	//人の年齢
     	if(m_objPerson.getAge() < 0){
@@ -127,7 +128,7 @@ public class PersonBaseActivity extends BaseActivity implements LocationListener
     		m_txtAge = SetEditText(R.id.personbase_act_txt_person_age, m_objPerson.getAge() );
     	}
     	// Three characters allow ages up to 999.
-    	super.SetMaxLength(m_txtAge, 3);
+    	super.SetMaxLength(m_txtAge, StaticValue.ST_MAX_INT_LEN_3);
 
 
     	//人の性別
@@ -136,7 +137,7 @@ public class PersonBaseActivity extends BaseActivity implements LocationListener
 
     	//住所情報
     	m_txtAddress = SetEditText(R.id.personbase_act_txt_person_address, m_objPerson.getAddress());
-    	super.SetMaxLength(m_txtAddress, 512);
+    	super.SetMaxLength(m_txtAddress, StaticValue.ST_MAX_STRING_LEN_512);
 
     	boolean bEnableAddress = false;
 
@@ -157,7 +158,7 @@ public class PersonBaseActivity extends BaseActivity implements LocationListener
 
     	//人の電話番号
     	m_txtTelephone = SetEditText(R.id.personbase_act_txt_person_telephone, m_objPerson.getTelephone());
-    	super.SetMaxLength(m_txtTelephone, 50);
+    	super.SetMaxLength(m_txtTelephone, StaticValue.ST_MAX_INT_LEN_50);
 
     	//登録
     	Button btnRegist = super.EnableButton(R.id.personbase_act_btn_Regist, true);
@@ -264,7 +265,7 @@ public class PersonBaseActivity extends BaseActivity implements LocationListener
     protected void btnRecognize_OnClick(){
     	// When the voice screen cannot be started, the reason is shown as a toast and nothing else
     	// changes.
-    	boolean bRet = m_objVoiceRecognize.setIntent(this, 13);
+    	boolean bRet = m_objVoiceRecognize.setIntent(this, StaticValue.REQUEST_CODE_RECOGNIZE);
     	if(bRet == false){
     		Toast.makeText(this, m_objVoiceRecognize.getErrMsg(), Toast.LENGTH_LONG).show();
     	}

@@ -16,6 +16,7 @@ import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.Sound.VoiceRecognizeCtrl;
 import jp.co.mirifen.snc.ActionR.data.OtherInfo;
 import jp.co.mirifen.snc.ActionR.data.OtherPersonInfos;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 // 人の情報 - その他の情報画面
 public class PersonOtherActivity extends BaseActivity {
@@ -66,7 +67,7 @@ public class PersonOtherActivity extends BaseActivity {
 			// 情報の値
 			m_edtText = SetEditText(R.id.personother_act_txt_data, objOther.getDetail());
 			// Input is limited to 512 characters.
-			super.SetMaxLength(m_edtText, 512);
+			super.SetMaxLength(m_edtText, StaticValue.ST_MAX_STRING_LEN_512);
 	
 			// 音声認識ボタン
 			Button btnRecognize = super.EnableButton(R.id.personother_act_btn_recognize, true);
@@ -123,7 +124,7 @@ public class PersonOtherActivity extends BaseActivity {
 	
 	// 音声認識
 	protected void btnRecognize_OnClick() {
-		if (!m_objVoiceRecognize.setIntent(this, 13)) {
+		if (!m_objVoiceRecognize.setIntent(this, StaticValue.REQUEST_CODE_RECOGNIZE)) {
 			// エラーなのでメッセージを表示
 			Toast.makeText(this,
 					m_objVoiceRecognize.getErrMsg(),

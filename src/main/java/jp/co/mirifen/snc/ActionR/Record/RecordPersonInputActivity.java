@@ -22,6 +22,7 @@ import jp.co.mirifen.snc.ActionR.data.PersonInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonForUpdateInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonInfo;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 public class RecordPersonInputActivity extends BaseActivity {
 	
@@ -131,7 +132,7 @@ public class RecordPersonInputActivity extends BaseActivity {
 		m_editTxt = super.SetEditText(R.id.recordpersoninput_act_txt_data, m_objRecordInfo.getDataInfo());	
 		
 		// データの最大長を設定 (512)
-		super.SetMaxLength(m_editTxt, 512);
+		super.SetMaxLength(m_editTxt, StaticValue.ST_MAX_STRING_LEN_512);
 		
 		/**
 		 * 次へ
@@ -411,7 +412,7 @@ public class RecordPersonInputActivity extends BaseActivity {
 			// 音声認識
 		case RECOGNIZE:
 			// --- 音声入力(音声認識)起動処理 ---
-			if( m_objVoiceRecognize.setIntent( this, 13) == false ){
+			if( m_objVoiceRecognize.setIntent( this, StaticValue.REQUEST_CODE_RECOGNIZE) == false ){
 				Toast.makeText( this, m_objVoiceRecognize.getErrMsg(), Toast.LENGTH_LONG).show();
 			}
 			break;
@@ -447,7 +448,7 @@ public class RecordPersonInputActivity extends BaseActivity {
 		Intent it = new Intent( this, RecordPersonInputSoundActivity.class );
 		it.setAction( Intent.ACTION_VIEW );
 		// Request code 12 must match the recording branch in onActivityResult.
-		startActivityForResult(it, 12);
+		startActivityForResult(it, StaticValue.REQUEST_CODE_VOICE);
 	}
 
 	/**
@@ -459,7 +460,7 @@ public class RecordPersonInputActivity extends BaseActivity {
 		it.setAction(Intent.ACTION_VIEW);
 		// Request code 11 must match the camera branch in onActivityResult, which reads the
 		// returned file path.
-		startActivityForResult(it, 11);
+		startActivityForResult(it, StaticValue.REQUEST_CODE_CAMERA);
 	}
 
 	/**
@@ -471,10 +472,10 @@ public class RecordPersonInputActivity extends BaseActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		
 		// カメラ処理のIntentからの戻りの場合、
-		if(requestCode == 11 && resultCode == RESULT_OK){
+		if(requestCode == StaticValue.REQUEST_CODE_CAMERA && resultCode == RESULT_OK){
 
 			// ファイルパスを取得
-			String strFilePath = data.getStringExtra( "CameraActivity_Mode" );
+			String strFilePath = data.getStringExtra( CameraActivity.ST_DISP_MODE );
 			
 			// 取得オブジェクトにセット
 			m_objRecordInfo.SetCameraFilePath(strFilePath);
@@ -484,7 +485,7 @@ public class RecordPersonInputActivity extends BaseActivity {
 		}
 		
 		// 音声処理の戻りの場合
-		if((requestCode == 12)&&(resultCode==RESULT_OK)){
+		if((requestCode == StaticValue.REQUEST_CODE_VOICE)&&(resultCode==RESULT_OK)){
 			
 			// 外部ファイルを編集したとして記録
 			m_bEdittingForFiles=true;

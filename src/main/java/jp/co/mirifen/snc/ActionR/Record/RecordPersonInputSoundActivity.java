@@ -28,6 +28,7 @@ import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.Sound.SoundCtrl;
 import jp.co.mirifen.snc.ActionR.data.DateInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonInfo;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 //--------------------------------------------------------------------------------------------------------------
 //	*人マスタ登録の音声指定画面を処理するActivityクラス
@@ -426,7 +427,7 @@ public class RecordPersonInputSoundActivity extends BaseActivity implements Medi
 				m_strProgMsg = this.getString(R.string.sound_recording_);
 				m_progDlg.setMessage(m_strProgMsg);
 				/** プログレスダイアログの最大値を設定 */
-				m_progDlg.setMax(60);
+				m_progDlg.setMax(StaticValue.ST_MAX_SOUND_SECOND);
 				/** バックキーでキャンセルできないように設定 */
 				m_progDlg.setCancelable(false);
 	            //	中止ボタンの設定

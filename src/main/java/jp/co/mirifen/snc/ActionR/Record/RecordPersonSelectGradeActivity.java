@@ -14,6 +14,7 @@ import jp.co.mirifen.snc.ActionR.data.PersonInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonForUpdateInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonInfo;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 //評価入力画面
 public class RecordPersonSelectGradeActivity extends BaseActivity {
@@ -217,7 +218,7 @@ public class RecordPersonSelectGradeActivity extends BaseActivity {
 		//アクションを設定する
 		it.setAction(Intent.ACTION_VIEW);
 		//アクティビティの起動
-		startActivityForResult(it,3);
+		startActivityForResult(it,StaticValue.REQUEST_CODE_RECONFIRM_DATA);
 	}
    
     //評価ボタン押下時の処理
@@ -257,7 +258,7 @@ public class RecordPersonSelectGradeActivity extends BaseActivity {
 		// Request code 3 must match the one used to start the confirmation screen. Any result
 		// except RESULT_OK, including a back press, also closes this screen. Other request codes
 		// go to the base handler.
-		if(requestCode == 3 && resultCode != RESULT_OK){
+		if(requestCode == StaticValue.REQUEST_CODE_RECONFIRM_DATA && resultCode != RESULT_OK){
 			finish();
 		} else {
 			//基底処理.

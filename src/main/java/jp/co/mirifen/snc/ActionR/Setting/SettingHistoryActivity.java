@@ -17,6 +17,7 @@ import jp.co.mirifen.snc.ActionR.Base.LogEx;
 import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.data.HistoryInfo;
 import jp.co.mirifen.snc.ActionR.data.StaticCommon;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 /******************************************************************************/
 /*! 
@@ -78,7 +79,7 @@ public class SettingHistoryActivity extends BaseActivity {
         
         m_txtTerm = SetEditText(R.id.settinghistory_act_txt_term, m_objHistory.getTerm());
         // Four digits cap the term at 9999, the same upper bound btnUpdate_OnClick checks.
-        super.SetMaxLength(m_txtTerm, 4);
+        super.SetMaxLength(m_txtTerm, StaticValue.ST_MAX_TERM_LEN);
         
         // Back Button
         Button btnBackButton = super.EnableButton(R.id.settinghistory_act_btn_back, true);
@@ -223,7 +224,7 @@ public class SettingHistoryActivity extends BaseActivity {
 			m_txtTerm.requestFocus();
 			return;
 		}
-		if (nTerm > 9999){
+		if (nTerm > StaticValue.ST_MAX_TERM_RANGE){
 			StaticCommon.ShowWarningDlg(this, R.string.settinghistory_noset_term_over);
 			m_txtTerm.requestFocus();
 			return;

@@ -176,8 +176,6 @@ public class SettingMenuActivity extends BaseActivity
 				startActivity(intent);
 			}
 			break;
-		// The extra key is a string literal rather than a shared constant, so the receiving screen
-		// has to read the same text.
 		case HISTORY:
 			{	// 編集モード
 				// 記録結果情報を取得
@@ -186,7 +184,7 @@ public class SettingMenuActivity extends BaseActivity
 				// 次のアクティビティを起動
 				Intent intent = new Intent(SettingMenuActivity.this, SettingHistoryActivity.class);
 				// Intent に値を設定
-				intent.putExtra("SettingHistoryActivity_Mode", objHistory);
+				intent.putExtra(SettingHistoryActivity.ST_DISP_MODE, objHistory);
 				// 画面の切り替え
 				startActivity(intent);
 			}

@@ -21,6 +21,7 @@ import jp.co.mirifen.snc.ActionR.Setting.List.SettingRecordListAdapter;
 import jp.co.mirifen.snc.ActionR.data.RecordInfo;
 import jp.co.mirifen.snc.ActionR.data.SelectedInfo;
 import jp.co.mirifen.snc.ActionR.data.StaticCommon;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 import jp.co.mirifen.snc.ActionR.db.DBOpenHelper;
 import jp.co.mirifen.snc.ActionR.db.DBRegistGradeItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRegistPersonItemInfo;
@@ -779,7 +780,7 @@ public class SettingRecordActivity extends BaseActivity {
 		intent.putExtra(SettingRecordSetActivity.ST_DISP_MODE2, info);
 		intent.setAction(Intent.ACTION_VIEW);
 		// アクティビティを起動
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, StaticValue.REQUEST_CODE_SETTING_RECORD);
 
 	}
 
@@ -792,7 +793,7 @@ public class SettingRecordActivity extends BaseActivity {
 			int requestCode, int resultCode, Intent data) {
 
 		// 記録項目設定画面
-		if(requestCode == 2) {
+		if(requestCode == StaticValue.REQUEST_CODE_SETTING_RECORD) {
 
 			// Only RESULT_OK is applied. The edited RecordInfo comes back under ST_DISP_MODE2 and
 			// replaces the selected row.

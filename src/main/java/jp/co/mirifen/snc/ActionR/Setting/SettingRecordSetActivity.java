@@ -20,6 +20,7 @@ import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.Sound.VoiceRecognizeCtrl;
 import jp.co.mirifen.snc.ActionR.data.RecordInfo;
 import jp.co.mirifen.snc.ActionR.data.StaticCommon;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 //＜クラス概要＞
 // 記録項目の設定アクティビティ（Activityのみ）
@@ -120,7 +121,7 @@ public class SettingRecordSetActivity extends BaseActivity {
 				// The item is limited to 50 characters and the sub-item to 200.
 				super.SetMaxLength(
 						m_txtItem,
-						50);
+						StaticValue.ST_MAX_STRING_LEN_50);
 
 				// 項目（２次）
 				m_txtSubItem
@@ -128,7 +129,7 @@ public class SettingRecordSetActivity extends BaseActivity {
 						R.id.settingrecordset_act_txt_subitem, m_targetData.getSubTitle());
 				super.SetMaxLength(
 						m_txtSubItem,
-						200);
+						StaticValue.ST_MAX_STRING_LEN_200);
 
 				// レイアウト調整
 				if(nMode == 1) {
@@ -268,7 +269,7 @@ public class SettingRecordSetActivity extends BaseActivity {
 		// 13 is the request code the recognition result comes back with in onActivityResult. On
 		// failure the controller's message is shown as a toast.
 		if(m_objVoiceRecognize.setIntent(
-				this, 13) == false) {
+				this, StaticValue.REQUEST_CODE_RECOGNIZE) == false) {
 
 			// エラーメッセージ
 			String strMsg = m_objVoiceRecognize.getErrMsg();

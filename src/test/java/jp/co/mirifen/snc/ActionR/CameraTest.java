@@ -43,7 +43,7 @@ import jp.co.mirifen.snc.ActionR.Record.RecordPersonInputActivity;
 import jp.co.mirifen.snc.ActionR.Record.RecordPersonRecConfirmActivity;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonInfo;
 
-/** J4: a photo taken from the input screen is saved, previewed, stored with the record and mailed. */
+/** A photo taken from the input screen is saved, previewed, stored with the record and mailed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTest.JpegCamera.class)
 public class CameraTest {

@@ -38,7 +38,7 @@ import jp.co.mirifen.snc.ActionR.Record.RecordPersonSelectModeActivity;
 import jp.co.mirifen.snc.ActionR.data.RecordHistoryInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRecordHistoryItemInfo;
 
-/** J6: the menu's history button with two records made through the record flow. */
+/** The menu's history button with two records made through the record flow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTest.JpegCamera.class)
 public class HistoryTest {

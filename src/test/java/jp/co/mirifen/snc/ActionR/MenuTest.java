@@ -14,7 +14,7 @@ import jp.co.mirifen.snc.ActionR.Setting.SettingMenuActivity;
 import jp.co.mirifen.snc.ActionR.data.MailInfo;
 import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
 
-/** J1: each menu button runs its checks before it opens anything. */
+/** Each menu button runs its checks before it opens anything. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -50,7 +50,7 @@ import jp.co.mirifen.snc.ActionR.data.PersonInfo;
 import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBPersonItemInfo;
 
-/** J2: register a person from the menu, with its extra items, confirm, save and person mail. */
+/** Register a person from the menu, with its extra items, confirm, save and person mail. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 

@@ -41,7 +41,7 @@ import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBPersonItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRecordHistoryItemInfo;
 
-/** J3: a record from the menu's record button through its screens to the database and its mail. */
+/** A record from the menu's record button through its screens to the database and its mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 
@@ -62,7 +62,7 @@ public class RecordTest {
 		m_mail.stop();
 	}
 
-	/** Stores a person as PersonConfirmActivity does (the person screens are J2's). */
+	/** Stores a person as PersonConfirmActivity does (PersonTest covers the person screens). */
 	static void registerPerson(String strName, String strSubName) {
 		PersonInfo person = new PersonInfo();
 		person.SetParamForCreate(strName, strSubName, "年長組");

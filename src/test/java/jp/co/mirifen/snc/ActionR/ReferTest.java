@@ -31,7 +31,7 @@ import jp.co.mirifen.snc.ActionR.Refer.ReferSelectTopMenuActivity;
 import jp.co.mirifen.snc.ActionR.data.PersonInfo;
 import jp.co.mirifen.snc.ActionR.db.DBPersonItemInfo;
 
-/** J7: from the menu's refer button, choose a person or none and an item, then open the search. */
+/** From the menu's refer button, choose a person or none and an item, then open the search. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {
 

@@ -21,7 +21,7 @@ import jp.co.mirifen.snc.ActionR.data.RecordHistoryInfo;
 import jp.co.mirifen.snc.ActionR.db.DBHistoryItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRecordHistoryItemInfo;
 
-/** J10: the retention count and days, saved here and applied at the next start. */
+/** The retention count and days, saved here and applied at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingHistoryTest {
 

@@ -24,7 +24,7 @@ import jp.co.mirifen.snc.ActionR.Setting.SettingMenuActivity;
 import jp.co.mirifen.snc.ActionR.data.MailInfo;
 import jp.co.mirifen.snc.ActionR.db.DBMailItemInfo;
 
-/** J8: mail settings, their test send to GreenMail and their update. */
+/** Mail settings, their test send to GreenMail and their update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMailTest {
 

@@ -20,7 +20,7 @@ import jp.co.mirifen.snc.ActionR.Setting.SettingPersonActivity;
 import jp.co.mirifen.snc.ActionR.data.PersonInfo;
 import jp.co.mirifen.snc.ActionR.db.DBPersonItemInfo;
 
-/** J11: deleting persons from the settings. */
+/** Deleting persons from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPersonTest {
 

@@ -22,7 +22,7 @@ import jp.co.mirifen.snc.ActionR.data.RecordInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRegistGradeItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRegistSupportItemInfo;
 
-/** J9: the item lists, edited through SettingRecordSetActivity and saved by update. */
+/** The item lists, edited through SettingRecordSetActivity and saved by update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRecordTest {
 

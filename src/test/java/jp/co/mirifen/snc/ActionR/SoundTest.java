@@ -36,7 +36,7 @@ import jp.co.mirifen.snc.ActionR.Record.RecordPersonRecConfirmActivity;
 import jp.co.mirifen.snc.ActionR.data.RecordHistoryInfo;
 import jp.co.mirifen.snc.ActionR.data.RecordPersonInfo;
 
-/** J5: a voice recording made from the input screen is stored with the record and mailed. */
+/** A voice recording made from the input screen is stored with the record and mailed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTest.JpegCamera.class)
 public class SoundTest {

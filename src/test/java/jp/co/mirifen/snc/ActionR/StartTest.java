@@ -22,7 +22,7 @@ import jp.co.mirifen.snc.ActionR.data.RecordHistoryInfo;
 import jp.co.mirifen.snc.ActionR.db.DBHistoryItemInfo;
 import jp.co.mirifen.snc.ActionR.db.DBRecordHistoryItemInfo;
 
-/** J0: the splash prunes, checks storage and opens the menu. */
+/** The splash prunes, checks storage and opens the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -37,6 +37,7 @@ import jp.co.mirifen.snc.ActionR.Device.MemoryInfo;
 import jp.co.mirifen.snc.ActionR.MenuActivity;
 import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.data.StaticCommon;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 /**
  * Base activity with lifecycle logging and view helpers; most id-based helpers return null when
@@ -100,7 +101,7 @@ public class ActivityEx extends Activity{
 		// is untouched.
 		String strResult = null;
 		
-		if (requestCode == 13 && resultCode == RESULT_OK) {
+		if (requestCode == StaticValue.REQUEST_CODE_RECOGNIZE && resultCode == RESULT_OK) {
 			
 			String resultsString = "";
 	
@@ -145,7 +146,7 @@ public class ActivityEx extends Activity{
 	
 	public static void ShowImagePreview(Context context, String strFilePath) {
         Intent it = new Intent(context, ImagePreviewActivity.class);
-        it.putExtra("ImagePreviewActivity_Mode", strFilePath);
+        it.putExtra(ImagePreviewActivity.ST_DISP_MODE, strFilePath);
         context.startActivity(it);
 	}
 	
@@ -155,7 +156,7 @@ public class ActivityEx extends Activity{
 	 */
 	public static void ShowImagePreviewEx(Context context, String strFilePath, int nRequestCode) {
         Intent it = new Intent(context, ImagePreviewActivityEx.class);
-        it.putExtra("ImagePreviewActivity_Mode", strFilePath);
+        it.putExtra(ImagePreviewActivity.ST_DISP_MODE, strFilePath);
         it.setAction(Intent.ACTION_VIEW);
         ((Activity) context).startActivityForResult(it, nRequestCode);
 	}
@@ -277,10 +278,10 @@ public class ActivityEx extends Activity{
 	protected void setOnFocusChange(EditText txt) {
 		
 		txt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			public void onFocusChange(View v, boolean flag) {
+			public void onFocusChange(View v, boolean bHasFocus) {
 				// The soft keyboard is hidden only when the field loses focus, not when it gains
 				// it.
-				if (!flag) {
+				if (!bHasFocus) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		        	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}

@@ -320,7 +320,7 @@ public class BaseActivity extends ActivityEx{
 		// for it here. The -1 is passed as a fixed value.
 		MessageData objMsgData = new MessageData(objBundle.get("title"),
 				objBundle.get("message"),objBundle.get("ok"),
-				objBundle.get("cancel"),Integer.valueOf(-1),objBundle.get("FilePath"),
+				objBundle.get("cancel"),-1,objBundle.get("FilePath"),
 				objBundle.get("Result"));
 		return objMsgData;		
 	}
@@ -1317,10 +1317,10 @@ public class BaseActivity extends ActivityEx{
 		DBOpenHelper objHelper = new DBOpenHelper(this);
 		SQLiteDatabase db = objHelper.getReadableDatabase();
 		// Stays null when the select throws.
-		HistoryInfo objMail = null;
+		HistoryInfo objHistory = null;
 		try
 		{
-			objMail = DBHistoryItemInfo.DBSelectForHistoryInfo(db);
+			objHistory = DBHistoryItemInfo.DBSelectForHistoryInfo(db);
 			
 		}catch(Exception ex){
 			LogEx.Error(this, strFuncName, ex);
@@ -1329,7 +1329,7 @@ public class BaseActivity extends ActivityEx{
 				db.close();
 			}
 		}
-		return objMail;
+		return objHistory;
 	}
 	
 	/**

@@ -25,15 +25,12 @@ public class MessageData
 
 	public MessageData(Object objTitle, Object objMessage, Object objOK, Object objCancel, Object objData)
 	{
-		Object objData2 = null;
-		Object objData3 = null;
-		this.SetParam(objTitle, objMessage, objOK, objCancel, objData, objData2, objData3);
+		this.SetParam(objTitle, objMessage, objOK, objCancel, objData, null, null);
 	}
 
 	public MessageData(Object objTitle, Object objMessage, Object objOK, Object objCancel, Object objData, Object objData2)
 	{
-		Object objData3 = null;
-		this.SetParam(objTitle, objMessage, objOK, objCancel, objData, objData2, objData3);
+		this.SetParam(objTitle, objMessage, objOK, objCancel, objData, objData2, null);
 	}
 
 	public MessageData(Object objTitle, Object objMessage, Object objOK, Object objCancel, Object objData, Object objData2, Object objData3)

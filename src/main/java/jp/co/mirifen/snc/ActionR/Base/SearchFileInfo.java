@@ -19,7 +19,7 @@ public class SearchFileInfo
 		File objFile;
 		String[] arySubFileName;
 		String strFolderPath;
-		java.io.File objSubFile;
+		File objSubFile;
 		int i;
 		ArrayList<String> aryFilePaths = new ArrayList<String>();
 		// An empty path or a missing folder gives an empty list, never null. A null path throws

@@ -94,13 +94,13 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
             // IsGrade.
             if (m_objRecordPersonInfo.IsGrade() == false)
             {
-            	int lSupportItemID = m_objRecordPersonInfo.getRecordID();
-                m_objRecordInfo = super.getSupportItemInfo(lSupportItemID);
+            	int nSupportItemID = m_objRecordPersonInfo.getRecordID();
+                m_objRecordInfo = super.getSupportItemInfo(nSupportItemID);
             }
             else
             {
-            	int lGradeItemID = m_objRecordPersonInfo.getRecordID();
-                m_objRecordInfo = super.getGradeItemInfo(lGradeItemID);
+            	int nGradeItemID = m_objRecordPersonInfo.getRecordID();
+                m_objRecordInfo = super.getGradeItemInfo(nGradeItemID);
             }
             
             if (m_objRecordInfo == null)
@@ -350,9 +350,9 @@ public class RecordPersonRecConfirmActivity extends BaseActivity implements Medi
             super.SendAndWaitMailForRecord(RecordPersonRecConfirmActivity.this, SendMailHandler, objRecord);
 	}
 
-    protected void btn_Click(enNextPage m_enNextPage)
+    protected void btn_Click(enNextPage nMode)
 	{
-    	switch(m_enNextPage)
+    	switch(nMode)
     	{
     	case GRADE:
     		{

@@ -47,7 +47,7 @@ public class RecordPersonSelectMenuActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same order rule: the window feature is requested before setContentView.
+        // The window feature is requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recref_selectmenu);
         String strFuncName ="onCreate";

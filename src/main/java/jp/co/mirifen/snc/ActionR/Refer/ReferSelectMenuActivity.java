@@ -64,7 +64,7 @@ public class ReferSelectMenuActivity extends ReferBaseActivity {
 				// 氏名掲示用
 				m_objPerson = null;
 				// Default person label, kept when no person ID is passed.
-				String strData = (String) getString(R.string.refer_person_option);
+				String strData = getString(R.string.refer_person_option);
 
 				m_bGrade = intent.getBooleanExtra(ST_DISP_MODE2, false);
 				long nTargetPersonID = intent.getLongExtra(ST_DISP_MODE1, -1);
@@ -79,17 +79,17 @@ public class ReferSelectMenuActivity extends ReferBaseActivity {
 
 					String strName = m_objPerson.getSubName();
 
-					String strHead = (String) getString(R.string.refer_person_head);
-					String strTail = (String) getString(R.string.refer_person_tail);
+					String strHead = getString(R.string.refer_person_head);
+					String strTail = getString(R.string.refer_person_tail);
 
-					String strMsg = (String) getString(R.string.refer_record_msg_refer);
+					String strMsg = getString(R.string.refer_record_msg_refer);
 
 					// The parts are joined with no separators.
 					strData = strHead + strName + strTail + strMsg;
 				}
 				super.SetTextView(R.id.recref_selectmenu_lbl_person, strData);
-				super.SetTextView(R.id.recref_selectmenu_lbl_title, (String) getString(R.string.refer_title));
-				super.SetTextView(R.id.recref_selectmenu_lbl_subtitle, (String) getString(R.string.refer_subreftitle));
+				super.SetTextView(R.id.recref_selectmenu_lbl_title, getString(R.string.refer_title));
+				super.SetTextView(R.id.recref_selectmenu_lbl_subtitle, getString(R.string.refer_subreftitle));
 
 				// SetArrayListData replaces this list, so InitList must run after it to show the
 				// loaded items.

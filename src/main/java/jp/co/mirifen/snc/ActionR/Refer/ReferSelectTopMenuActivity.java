@@ -84,7 +84,7 @@ public class ReferSelectTopMenuActivity extends ReferBaseActivity {
         super.SetTextView(R.id.referselecttopmenu_act_lbl_person, strData);
         
         // select button
-        boolean enable = (nTargetPersonID >= 0) ? true : false;
+        boolean enable = nTargetPersonID >= 0;
         // Person and no-select are enabled only when a target person ID was passed in.
         Button btnPersonButton = super.EnableButton(R.id.referselecttopmenu_act_btn_person, enable);
         btnPersonButton.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,7 @@ import jp.co.mirifen.snc.ActionR.Base.MessageData;
 import jp.co.mirifen.snc.ActionR.R;
 import jp.co.mirifen.snc.ActionR.data.MailInfo;
 import jp.co.mirifen.snc.ActionR.data.StaticCommon;
+import jp.co.mirifen.snc.ActionR.data.StaticValue;
 
 /**
  * SettingMailActivity class.
@@ -102,13 +103,13 @@ public class SettingMailActivity extends BaseActivity
         		m_txtServerURL = SetEditText(R.id.settingmail_act_txt_server_url, m_objMail.getServerURL() );
         		// Input limits are 512 characters for the server URL and search text, and 200 for
         		// the addresses and password.
-        		super.SetMaxLength(m_txtServerURL, 512);
+        		super.SetMaxLength(m_txtServerURL, StaticValue.ST_MAX_STRING_LEN_512);
         		// 送信メールアドレス
         		m_txtSendMailAddress = SetEditText(R.id.settingmail_act_txt_sendmailaddress, m_objMail.getSendMailAddress() );
-        		super.SetMaxLength(m_txtSendMailAddress, 200);
+        		super.SetMaxLength(m_txtSendMailAddress, StaticValue.ST_MAX_STRING_LEN_200);
         		// パスワード
         		m_txtPassword = SetEditText(R.id.settingmail_act_txt_password, m_objMail.getPassword() );
-        		super.SetMaxLength(m_txtPassword, 200);
+        		super.SetMaxLength(m_txtPassword, StaticValue.ST_MAX_STRING_LEN_200);
         		// 送信先メールアドレスチェック
         		boolean bChkToAddress = false;// flase固定
         		// This stays false whatever was saved. IsExistEdited relies on this starting
@@ -139,12 +140,12 @@ public class SettingMailActivity extends BaseActivity
         		m_txtToMailAddress = SetEditText(R.id.settingmail_act_txt_tomailaddress, m_objMail.getToMailAddress() );
         		// This field must be assigned before the chkToAddress_OnClick call below, which
         		// enables or disables it.
-        		super.SetMaxLength(m_txtToMailAddress, 200);
+        		super.SetMaxLength(m_txtToMailAddress, StaticValue.ST_MAX_STRING_LEN_200);
         		// 送信先メールアドレスチェック処理
         		chkToAddress_OnClick(bChkToAddress);
         		// 検索
         		m_txtSearch = SetEditText(R.id.settingmail_act_txt_search, m_objMail.getSearchSetting() );
-        		super.SetMaxLength(m_txtSearch, 512);
+        		super.SetMaxLength(m_txtSearch, StaticValue.ST_MAX_STRING_LEN_512);
         		// 検索チェック
         		m_chkSearch = SetCheckBox(R.id.settingmail_act_chk_checksearch, m_objMail.getCheckSearch() );
 
@@ -323,8 +324,8 @@ public class SettingMailActivity extends BaseActivity
 		// them.
 		boolean bEdtCheckSearch = m_chkSearch.isChecked();
 		// 値を比較
-		return (strServer.compareTo(strEdtServerURL) == 0) ? (strMailAddress.compareTo(strEdtSendMailAddress) == 0) ? (strPassword.compareTo(strEdtPassword) == 0)
-				? (strToMailAddress.compareTo(strEdtToMailAddress) == 0) ? (strSearch.compareTo(strEdtSearch) == 0) ? ((bCheck == bEdtCheck) ? (bCheckSearch == bEdtCheckSearch) ? false : true : true) : true : true : true : true : true;
+		return !(strServer.compareTo(strEdtServerURL) == 0 && strMailAddress.compareTo(strEdtSendMailAddress) == 0 && strPassword.compareTo(strEdtPassword) == 0
+				&& strToMailAddress.compareTo(strEdtToMailAddress) == 0 && strSearch.compareTo(strEdtSearch) == 0 && bCheck == bEdtCheck && bCheckSearch == bEdtCheckSearch);
 	}
 	/**
 	 * SetMailDatasForControl method.

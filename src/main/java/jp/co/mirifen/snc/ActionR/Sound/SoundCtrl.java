@@ -67,10 +67,9 @@ public class SoundCtrl extends FileBaseCtrlEx {
      */
     public boolean DeleteFile() {
         
-        String str = m_strSaveFilePath;
         // The stored path is cleared only when the delete succeeds, so a failed delete can be
         // tried again.
-        boolean bRet = FileBaseCtrlEx.DeleteFile(str);
+        boolean bRet = FileBaseCtrlEx.DeleteFile(m_strSaveFilePath);
         if (bRet) {
             
             ClearFilePath();
@@ -215,9 +214,9 @@ public class SoundCtrl extends FileBaseCtrlEx {
             
             String strSaveFolderPath = FileBaseCtrlEx.getSDCardFolder();
             String strFileName = FileBaseCtrlEx.getUniqFileName("ActionR_", "", 0, ST_EXTENT);
-            String strLocal = FileBaseCtrlEx.getFilePath(strSaveFolderPath, strFileName);
-            if (copyFile(m_strSaveFilePath, strLocal)) {
-                strPath = strLocal;
+            String strSDFilePath = FileBaseCtrlEx.getFilePath(strSaveFolderPath, strFileName);
+            if (copyFile(m_strSaveFilePath, strSDFilePath)) {
+                strPath = strSDFilePath;
             }
         }
         catch (Exception e) {

@@ -29,21 +29,21 @@ public class RecordPersonForUpdateInfo extends BaseInfo {
 		// or an empty string before getPrefData.
 		if(objRecord == null) {
 			m_objCreateDT = new PrefDataInfo("CreateDT", -1);
-			m_objCreateDT = (PrefDataInfo)super.getPrefData(m_objCreateDT);
+			m_objCreateDT = super.getPrefData(m_objCreateDT);
 			m_objCreateTime = new PrefDataInfo("CreateTime", -1);
-			m_objCreateTime = (PrefDataInfo)super.getPrefData(m_objCreateTime);
+			m_objCreateTime = super.getPrefData(m_objCreateTime);
 			m_objSysID = new PrefDataInfo("SysID", -1);
-			m_objSysID = (PrefDataInfo)super.getPrefData(m_objSysID);
+			m_objSysID = super.getPrefData(m_objSysID);
 			m_objPersonName = new PrefDataInfo("PersonName", "");
-			m_objPersonName = (PrefDataInfo)super.getPrefData(m_objPersonName);
+			m_objPersonName = super.getPrefData(m_objPersonName);
 			m_objPersonSubName = new PrefDataInfo("PersonSubName", "");
-			m_objPersonSubName = (PrefDataInfo)super.getPrefData(m_objPersonSubName);
+			m_objPersonSubName = super.getPrefData(m_objPersonSubName);
 			m_objPersonNotes = new PrefDataInfo("PersonNotes", "");
-			m_objPersonNotes = (PrefDataInfo)super.getPrefData(m_objPersonNotes);
+			m_objPersonNotes = super.getPrefData(m_objPersonNotes);
 			m_objRecordItemName = new PrefDataInfo("RecordItemName", "");
-			m_objRecordItemName = (PrefDataInfo)super.getPrefData(m_objRecordItemName);
+			m_objRecordItemName = super.getPrefData(m_objRecordItemName);
 			m_objRecordItemSubName = new PrefDataInfo("RecordItemSubName", "");
-			m_objRecordItemSubName = (PrefDataInfo)super.getPrefData(m_objRecordItemSubName);
+			m_objRecordItemSubName = super.getPrefData(m_objRecordItemSubName);
 		}
 		else {
 			// Values come from the record and stay in memory only; nothing is written to the file

@@ -97,7 +97,7 @@ public class RecordPersonInfo extends BaseInfo {
 	 */
 	protected void Init(Context context, long nTargetPersonID, boolean bGrade, int nRecordID, boolean bInit) {
 		m_objEdit = new PrefDataInfo("Edit", false);
-		m_objEdit = (PrefDataInfo)super.getPrefData(m_objEdit);
+		m_objEdit = super.getPrefData(m_objEdit);
 
 		// Update values exist only while Edit is stored as true. Otherwise m_objUpdateParam stays
 		// null and getRecordHistoryInfoForUpdate returns null.
@@ -107,37 +107,37 @@ public class RecordPersonInfo extends BaseInfo {
 
 		m_objPersonID = new PrefDataInfo("PersonID", nTargetPersonID);
 		if(bInit == false) {
-			m_objPersonID = (PrefDataInfo)super.getPrefData(m_objPersonID);
+			m_objPersonID = super.getPrefData(m_objPersonID);
 		}
 		else {
 			m_objPersonID.SetData(nTargetPersonID);
 		}
 		m_objRecordID = new PrefDataInfo("RecordID", nRecordID);
 		if(bInit == false) {
-			m_objRecordID = (PrefDataInfo)super.getPrefData(m_objRecordID);
+			m_objRecordID = super.getPrefData(m_objRecordID);
 		}
 		else {
 			m_objRecordID.SetData(nRecordID);
 		}
 		m_objGradeMode = new PrefDataInfo("GradeMode", bGrade);
 		if(bInit == false) {
-			m_objGradeMode = (PrefDataInfo)super.getPrefData(m_objGradeMode);
+			m_objGradeMode = super.getPrefData(m_objGradeMode);
 		}
 		else {
 			m_objGradeMode.SetData(bGrade);
 		}
 		m_objRecordInfo = new PrefDataInfo("Detail", "");
-		m_objRecordInfo = (PrefDataInfo)super.getPrefData(m_objRecordInfo);
+		m_objRecordInfo = super.getPrefData(m_objRecordInfo);
 		 
 		String strCameraKey = m_objRecordID.getKey() + "_CameraInfo";
 		m_objCameraInfo = new PrefDataInfo(strCameraKey, "");
-		m_objCameraInfo = (PrefDataInfo)super.getPrefData(m_objCameraInfo);
+		m_objCameraInfo = super.getPrefData(m_objCameraInfo);
 		String strVoiceKey = m_objRecordID.getKey() + "_VoiceInfo"; 
 		m_objVoiceInfo = new PrefDataInfo(strVoiceKey, "");
-		m_objVoiceInfo = (PrefDataInfo)super.getPrefData(m_objVoiceInfo);
+		m_objVoiceInfo = super.getPrefData(m_objVoiceInfo);
 		String strGradeKey = m_objRecordID.getKey() + "_GradeInfo"; 
 		m_objGradeInfo = new PrefDataInfo(strGradeKey, -1);
-		m_objGradeInfo = (PrefDataInfo)super.getPrefData(m_objGradeInfo);
+		m_objGradeInfo = super.getPrefData(m_objGradeInfo);
 	}
 	
 	public String getCaption(Context context) {

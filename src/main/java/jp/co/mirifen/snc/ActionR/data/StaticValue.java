@@ -38,8 +38,8 @@ public class StaticValue
 	 * Zoom runs from 0.75 up to 1 in steps of 0.05, which gives five steps below full size.
 	 */
 	public static final double	ST_MAX_ZOOM						= 1;
-	public static final double	ST_MIN_ZOOM						= (double)0.75;
-	public static final double	ST_ZOOM_RANGE					= (double)0.05;
+	public static final double	ST_MIN_ZOOM						= 0.75;
+	public static final double	ST_ZOOM_RANGE					= 0.05;
 	public static final double	ST_TINY_DOUBLE					= 0.0001;
 	
 

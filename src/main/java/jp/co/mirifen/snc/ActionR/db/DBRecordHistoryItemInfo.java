@@ -668,11 +668,11 @@ public class DBRecordHistoryItemInfo  extends DBBaseInfo {
         ContentValues objValue = new ContentValues();
         
         objValue.put(getColumn_Detail(), getStringForEdit(objInfo.getDetail()));
-        objValue.put(getColumn_Grade(), Integer.valueOf(objInfo.getGrade()));
+        objValue.put(getColumn_Grade(), objInfo.getGrade());
         objValue.put(getColumn_PhotoFilePath(), getStringForEdit(objInfo.getPhotoFilePath()));
         objValue.put(getColumn_VoiceFilePath(), getStringForEdit(objInfo.getVoiceFilePath()));
-        objValue.put(getColumn_UpdateDT(), Integer.valueOf(nUpdateDT));
-        objValue.put(getColumn_UpdateTime(), Integer.valueOf(nUpdateTime));
+        objValue.put(getColumn_UpdateDT(), nUpdateDT);
+        objValue.put(getColumn_UpdateTime(), nUpdateTime);
         return objValue;
     }
 

@@ -38,9 +38,9 @@ public class RecordPersonListAdapter extends BaseListAdapter {
 		if (item != null) {
 			TextView txtNo = (TextView) v
 					.findViewById(R.id.recordpersonlist_adp_lbl_no);
-			TextView strSubName = (TextView) v
+			TextView txtSubName = (TextView) v
 					.findViewById(R.id.recordpersonlist_adp_lbl_subname);
-			strSubName.setTypeface(Typeface.DEFAULT_BOLD);
+			txtSubName.setTypeface(Typeface.DEFAULT_BOLD);
 
 			TextView text = (TextView) v
 					.findViewById(R.id.recordpersonlist_adp_lbl_notes);
@@ -50,8 +50,8 @@ public class RecordPersonListAdapter extends BaseListAdapter {
 				txtNo.setText(String.valueOf(position + 1));
 			}
 
-			if (strSubName != null) {
-				strSubName.setText(item.getSubName());
+			if (txtSubName != null) {
+				txtSubName.setText(item.getSubName());
 			}
 			if (text != null) {
 				text.setText(item.getNotes());

@@ -42,15 +42,15 @@ public class RecordPersonMenuListAdapter extends BaseListAdapter {
 		RecordInfo item = (RecordInfo) m_items.get(position);
 		// The record title goes in the bold label and the subtitle in the notes label.
 		if (item != null) {
-			TextView strSubName = (TextView) v
+			TextView txtSubName = (TextView) v
 					.findViewById(R.id.recordpersonmenulist_adp_lbl_subname);
-			strSubName.setTypeface(Typeface.DEFAULT_BOLD);
+			txtSubName.setTypeface(Typeface.DEFAULT_BOLD);
 
 			TextView text = (TextView) v
 					.findViewById(R.id.recordpersonlist_adp_lbl_notes);
 
-			if (strSubName != null) {
-				strSubName.setText(item.getTitle());
+			if (txtSubName != null) {
+				txtSubName.setText(item.getTitle());
 			}
 			if (text != null) {
 				text.setText(item.getSubTitle());
